@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -40,6 +41,7 @@ public class init extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         Hawk.init(getApplicationContext()).build();
+        WorkManager.initialize(this, new Configuration.Builder().build());
         /**
         SumUpSDK
         **/
@@ -47,6 +49,7 @@ public class init extends MultiDexApplication {
 
         mInstance = this;
         tmpTopVendasGeneratorBase = new ArrayList<>();
+        LIST_PRODUTOS_ESTOQUE = new ArrayList<>();
 
         /**
         related SVG support

@@ -94,8 +94,8 @@ public class Recibo extends AppCompatActivity {
         Hawk.init(contexto).build();
 
         // Verifica se há dados disponíveis
-        if ((init.perfil == null) && Hawk.contains("perfil")){
-            init.perfil = Hawk.get("perfil");
+        if ((init.perfil == null) && Hawk.contains("NAV_PROFILE")){
+            init.perfil = Hawk.get("NAV_PROFILE");
         }
 
         reciboLayout = findViewById(R.id.recibo);
@@ -287,8 +287,8 @@ public class Recibo extends AppCompatActivity {
         super.onResume();
 
         // Verifica se há dados disponíveis
-        if (Hawk.contains("perfil")){
-            init.perfil = Hawk.get("perfil");
+        if (Hawk.contains("NAV_PROFILE")){
+            init.perfil = Hawk.get("NAV_PROFILE");
         }
     }
 

@@ -49,9 +49,9 @@ public class UpdatePerfilInProdutoWorker extends Worker {
 
         Hawk.init(context).build();
         final FirebaseFirestore db = FirebaseFirestore.getInstance();
-        // The profile is cached in Hawk under NAV_PROFILE_ATUAL. Without it, or without a
+        // The profile is cached in Hawk under NAV_PROFILE. Without it, or without a
         // signed-in user, nothing is done and success is still returned.
-        final Profile meuPerfil = Hawk.get("NAV_PROFILE_ATUAL", null);
+        final Profile meuPerfil = Hawk.get("NAV_PROFILE", null);
         if(FirebaseAuth.getInstance().getUid() != null && meuPerfil!=null){
 
             db.collection("ESTOQUE")

@@ -1,0 +1,98 @@
+package br.com.dranerex.app.layoutComponents;
+
+import android.graphics.Typeface;
+import android.util.TypedValue;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import br.com.dranerex.app.R;
+import br.com.dranerex.app.objeto.GroupEstoque;
+import br.com.dranerex.app.utilitario.Funcoes;
+import br.com.dranerex.app.utilitario.RoundCornersTransformation;
+
+import com.facebook.litho.Column;
+import com.facebook.litho.Component;
+import com.facebook.litho.ComponentContext;
+import com.facebook.litho.LongClickEvent;
+import com.facebook.litho.Row;
+import com.facebook.litho.annotations.LayoutSpec;
+import com.facebook.litho.annotations.OnCreateLayout;
+import com.facebook.litho.annotations.OnEvent;
+import com.facebook.litho.annotations.Prop;
+import com.facebook.litho.widget.Text;
+import com.facebook.yoga.YogaAlign;
+import com.facebook.yoga.YogaEdge;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+/**
+ * Linha de um membro do estoque em grupo: foto e nome; o dono do grupo aparece marcado como
+ * administrador. Um toque longo do administrador sobre outro membro o remove do grupo.
+ */
+@LayoutSpec(events = {LongClickEvent.class})
+public class ProfileItemRowSpec {
+
+    @OnCreateLayout
+    static Component onCreateLayout(
+            ComponentContext c,
+            @Prop(optional = true) String nome,
+            @Prop(optional = true) String thumbUrl,
+            @Prop String uid,
+            @Prop(optional = true) String ownerId) {
+
+        Typeface font = ResourcesCompat.getFont(c, c.getResources().getIdentifier("asap", "font", c.getPackageName()));
+        boolean dono = uid != null && uid.equals(ownerId);
+
+        return Row.create(c)
+                .widthPercent(100)
+                .paddingDip(YogaEdge.ALL, 12)
+                .backgroundRes(R.color.corBranca)
+                .alignItems(YogaAlign.CENTER)
+                .longClickHandler(ProfileItemRow.onLongClickMembro(c))
+                .child(
+                        PicassoImage.create(c)
+                                .widthDip(44)
+                                .heightDip(44)
+                                .centerCrop(true)
+                                .fit(true)
+                                .transformation(new RoundCornersTransformation(Funcoes.getPixels(TypedValue.COMPLEX_UNIT_DIP, 44f), 0))
+                                .imageUrl(thumbUrl)
+                                .build())
+                .child(
+                        Column.create(c)
+                                .paddingDip(YogaEdge.LEFT, 16)
+                                .paddingDip(YogaEdge.START, 16)
+                                .child(Text.create(c)
+                                        .typeface(font)
+                                        .textSizeDip(16)
+                                        .textColorRes(R.color.colorBlackGray)
+                                        .text(nome))
+                                .child(Text.create(c)
+                                        .typeface(font)
+                                        .textSizeDip(12)
+                                        .textStyle(Typeface.ITALIC)
+                                        .textColorRes(dono ? R.color.corVerde : R.color.colorSecundaryText)
+                                        .text(dono ? "Administrador" : "Membro")))
+                .build();
+    }
+
+    @OnEvent(LongClickEvent.class)
+    static boolean onLongClickMembro(
+            ComponentContext c,
+            @Prop(optional = true) String nome,
+            @Prop String uid,
+            @Prop(optional = true) String groupId,
+            @Prop(optional = true) String ownerId) {
+
+        // só o administrador remove membros, e não remove a si mesmo
+        String eu = FirebaseAuth.getInstance().getUid();
+        if (groupId == null || eu == null || !eu.equals(ownerId) || eu.equals(uid)) {
+            return false;
+        }
+        Funcoes.showSimpleAlert(c, "Remover membro?", "Remover " + nome + " deste estoque em grupo?", "Remover", "Cancelar", true, true,
+                (v, dialog) -> FirebaseFirestore.getInstance().collection(GroupEstoque.CHILD_ROOT).document(groupId)
+                        .collection(GroupEstoque.CHILD_ROOT_MEMBROS).document(uid)
+                        .delete());
+        return true;
+    }
+}

@@ -1,0 +1,146 @@
+package br.com.dranerex.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the tests: the app as Robolectric starts it, with helpers to drive it and to read the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    /** The uid of the sign-in stand-in's local user. */
+    protected static final String UID = "uid_local";
+
+    @After
+    public void resetAmbiente() throws Exception {
+        WorkManagerImpl wm = WorkManagerImpl.getInstance();
+        if (wm != null) {
+            ExecutorService executor = (ExecutorService) wm.getConfiguration().getExecutor();
+            executor.shutdown();
+            executor.awaitTermination(10, TimeUnit.SECONDS);
+        }
+        WorkManagerImpl.setDelegate(null);
+        for (String c : new String[]{"com.google.firebase.firestore.FirebaseFirestore", "com.google.firebase.auth.FirebaseAuth",
+                "com.firebase.ui.auth.AuthUI", "com.google.firebase.storage.FirebaseStorage",
+                "com.google.firebase.messaging.FirebaseMessaging", "com.google.firebase.dynamiclinks.FirebaseDynamicLinks",
+                "com.google.firebase.analytics.FirebaseAnalytics"}) {
+            campo(Class.forName(c), "instance").set(null, null);
+        }
+        ((List<?>) campo(BillingClient.class, "purchases").get(null)).clear();
+        init.perfil = null;
+    }
+
+    protected static Field campo(Class<?> c, String nome) throws NoSuchFieldException {
+        Field f = c.getDeclaredField(nome);
+        f.setAccessible(true);
+        return f;
+    }
+
+    protected static void entrar() {
+        FirebaseAuth.getInstance().entrarUsuarioLocal();
+    }
+
+    protected static FirebaseFirestore db() {
+        return FirebaseFirestore.getInstance();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    protected static void grava(String colecao, String id, Object valor) {
+        db().collection(colecao).document(id).set(valor);
+        idle();
+    }
+
+    protected static DocumentSnapshot doc(String colecao, String id) {
+        return db().collection(colecao).document(id).get().getResult();
+    }
+
+    protected static List<DocumentSnapshot> docs(String colecao) {
+        return db().collection(colecao).get().getResult().getDocuments();
+    }
+
+    /** Lets the main looper and WorkManager run until every work of that worker class is finished. */
+    protected static List<WorkInfo> esperaTrabalho(Class<? extends ListenableWorker> worker) throws Exception {
+        long fim = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            List<WorkInfo> infos = WorkManager.getInstance().getWorkInfosByTag(worker.getName()).get();
+            boolean prontos = !infos.isEmpty();
+            for (WorkInfo info : infos) prontos &= info.getState().isFinished();
+            if (prontos || System.currentTimeMillis() > fim) return infos;
+            Thread.sleep(20);
+        }
+    }
+
+    protected static <T extends Activity> T abre(Class<T> tela) {
+        return abre(tela, new Intent(RuntimeEnvironment.getApplication(), tela));
+    }
+
+    protected static <T extends Activity> T abre(Class<T> tela, Intent intent) {
+        T activity = Robolectric.buildActivity(tela, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static Intent proxima() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The texts of the visible TextViews (buttons included) under a view. */
+    protected static List<String> textos(View raiz) {
+        List<String> lista = new ArrayList<>();
+        if (raiz.getVisibility() != View.VISIBLE) return lista;
+        if (raiz instanceof TextView && ((TextView) raiz).getText().length() > 0) lista.add(((TextView) raiz).getText().toString());
+        if (raiz instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) lista.addAll(textos(((ViewGroup) raiz).getChildAt(i)));
+        }
+        return lista;
+    }
+
+    /** The first visible view under raiz whose text is texto. */
+    protected static View comTexto(View raiz, String texto) {
+        if (raiz.getVisibility() != View.VISIBLE) return null;
+        if (raiz instanceof TextView && texto.contentEquals(((TextView) raiz).getText())) return raiz;
+        if (raiz instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+                View v = comTexto(((ViewGroup) raiz).getChildAt(i), texto);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+}
