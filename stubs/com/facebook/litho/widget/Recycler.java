@@ -3,6 +3,7 @@ package com.facebook.litho.widget;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.litho.Component;
@@ -26,7 +27,14 @@ public final class Recycler extends Component {
 
     @Override
     protected View onCreateView(ComponentContext c, Component previous) {
-        RecyclerView view = new RecyclerView(c.getBaseContext());
+        final boolean vertical = binder == null || binder.mLayoutInfo.orientation == OrientationHelper.VERTICAL;
+        RecyclerView view = new RecyclerView(c.getBaseContext()) {
+            // As in Litho, a list takes all the width it is given, and all the height when it scrolls vertically.
+            @Override
+            protected void onMeasure(int widthSpec, int heightSpec) {
+                super.onMeasure(fill(widthSpec), vertical ? fill(heightSpec) : heightSpec);
+            }
+        };
         view.setHasFixedSize(hasFixedSize);
         if (itemAnimator != null) {
             view.setItemAnimator(itemAnimator);
@@ -38,6 +46,11 @@ public final class Recycler extends Component {
             binder.mount(view, previous instanceof Recycler ? ((Recycler) previous).binder : null);
         }
         return view;
+    }
+
+    private static int fill(int spec) {
+        return View.MeasureSpec.getMode(spec) == View.MeasureSpec.AT_MOST
+                ? View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(spec), View.MeasureSpec.EXACTLY) : spec;
     }
 
     public static class Builder extends Component.Builder<Builder> {

@@ -29,7 +29,7 @@ public class RecyclerBinder {
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
 
     private final ComponentContext mContext;
-    private final LinearLayoutInfo mLayoutInfo;
+    final LinearLayoutInfo mLayoutInfo;
     private final List<ComponentTree> mItems = new ArrayList<>();
     private final List<ComponentTree> mShown = new ArrayList<>();
     private final LinkedList<Runnable> mPending = new LinkedList<>();

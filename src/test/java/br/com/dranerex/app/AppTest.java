@@ -8,14 +8,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import br.com.dranerex.app.activity.MainActivity;
+import br.com.dranerex.app.objeto.Graduacao;
+import br.com.dranerex.app.objeto.Produto;
+import br.com.dranerex.app.objeto.Profile;
+import br.com.dranerex.app.utilitario.workers.BaixaProdutosWorker;
+
 import com.android.billingclient.api.BillingClient;
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -66,6 +75,56 @@ public abstract class AppTest {
 
     protected static void entrar() {
         FirebaseAuth.getInstance().entrarUsuarioLocal();
+    }
+
+    /**
+     * Signed in, with the profile the first setup leaves (graduation OURO) in NAV_PROFILE/{uid} and Hawk,
+     * installed a minute ago: within the trial and before the offer's first showing.
+     */
+    protected static Profile usuarioPronto() {
+        entrar();
+        Profile perfil = new Profile();
+        perfil.setUid(UID);
+        perfil.setNome("Ana Lima");
+        perfil.setEmail("ana@example.com");
+        perfil.setBackground("bg_bus_card_01");
+        Graduacao graduacao = new Graduacao();
+        graduacao.setVars(RuntimeEnvironment.getApplication(), Graduacao.OURO);
+        perfil.setGraduacao(graduacao);
+        long instalacao = System.currentTimeMillis() - 60000;
+        perfil.setInstallTime(instalacao);
+        perfil.save();
+        idle();
+        Hawk.put("NAV_PROFILE", perfil);
+        Hawk.put("INITIAL_INSTALLATION_TIME", instalacao);
+        return perfil;
+    }
+
+    protected static Produto produto(String codigo, String nome, String categoria, double precoCompra, double precoVenda) {
+        Produto p = new Produto();
+        p.setCodigoHinode(codigo);
+        p.setNome(nome);
+        p.setCategoria(categoria);
+        p.setPrecoCompra(precoCompra);
+        p.setPrecoVenda(precoVenda);
+        p.setPontos(precoCompra / 2);
+        p.setImgThumbUrl("");
+        return p;
+    }
+
+    /** The catalogue in V2_0_PRODUTOS, downloaded by BaixaProdutosWorker as the app runs it. */
+    protected static void baixaCatalogo(Produto... produtos) throws Exception {
+        for (Produto p : produtos) grava(Produto.CHILD_ROOT_TRANS, p.getCodigoHinode(), p);
+        WorkManager.getInstance().enqueue(new OneTimeWorkRequest.Builder(BaixaProdutosWorker.class).build());
+        esperaTrabalho(BaixaProdutosWorker.class);
+    }
+
+    /** Taps a drawer item of the dashboard and answers the intent the app starts 280 ms later. */
+    protected static Intent doMenu(MainActivity main, int itemId) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        idleFor(300);
+        return proxima();
     }
 
     protected static FirebaseFirestore db() {
