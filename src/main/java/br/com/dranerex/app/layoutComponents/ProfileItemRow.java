@@ -2,9 +2,6 @@ package br.com.dranerex.app.layoutComponents;
 
 import com.facebook.litho.Component;
 import com.facebook.litho.ComponentContext;
-import com.facebook.litho.EventHandler;
-import com.facebook.litho.HasEventDispatcher;
-import com.facebook.litho.LongClickEvent;
 import com.facebook.litho.annotations.Prop;
 import com.facebook.litho.annotations.ResType;
 import com.facebook.litho.config.ComponentsConfiguration;
@@ -47,25 +44,6 @@ public final class ProfileItemRow extends Component {
     @Override
     protected Component onCreateLayout(ComponentContext c) {
         return ProfileItemRowSpec.onCreateLayout(c, nome, thumbUrl, uid, ownerId);
-    }
-
-    private boolean onLongClickMembro(HasEventDispatcher dispatcher, ComponentContext c) {
-        ProfileItemRow row = (ProfileItemRow) dispatcher;
-        return ProfileItemRowSpec.onLongClickMembro(c, row.nome, row.uid, row.groupId, row.ownerId);
-    }
-
-    public static EventHandler<LongClickEvent> onLongClickMembro(ComponentContext c) {
-        return newEventHandler(c, -1077443625, new Object[]{c});
-    }
-
-    @Override
-    public Object dispatchOnEvent(EventHandler eventHandler, Object eventState) {
-        switch (eventHandler.id) {
-            case -1077443625:
-                return onLongClickMembro(eventHandler.mHasEventDispatcher, (ComponentContext) eventHandler.params[0]);
-            default:
-                return null;
-        }
     }
 
     public static Builder create(ComponentContext context) {

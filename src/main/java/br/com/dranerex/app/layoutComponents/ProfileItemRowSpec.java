@@ -6,30 +6,25 @@ import android.util.TypedValue;
 import androidx.core.content.res.ResourcesCompat;
 
 import br.com.dranerex.app.R;
-import br.com.dranerex.app.objeto.GroupEstoque;
 import br.com.dranerex.app.utilitario.Funcoes;
 import br.com.dranerex.app.utilitario.RoundCornersTransformation;
 
 import com.facebook.litho.Column;
 import com.facebook.litho.Component;
 import com.facebook.litho.ComponentContext;
-import com.facebook.litho.LongClickEvent;
 import com.facebook.litho.Row;
 import com.facebook.litho.annotations.LayoutSpec;
 import com.facebook.litho.annotations.OnCreateLayout;
-import com.facebook.litho.annotations.OnEvent;
 import com.facebook.litho.annotations.Prop;
 import com.facebook.litho.widget.Text;
 import com.facebook.yoga.YogaAlign;
 import com.facebook.yoga.YogaEdge;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 /**
  * Linha de um membro do estoque em grupo: foto e nome; o dono do grupo aparece marcado como
- * administrador. Um toque longo do administrador sobre outro membro o remove do grupo.
+ * administrador.
  */
-@LayoutSpec(events = {LongClickEvent.class})
+@LayoutSpec
 public class ProfileItemRowSpec {
 
     @OnCreateLayout
@@ -48,7 +43,6 @@ public class ProfileItemRowSpec {
                 .paddingDip(YogaEdge.ALL, 12)
                 .backgroundRes(R.color.corBranca)
                 .alignItems(YogaAlign.CENTER)
-                .longClickHandler(ProfileItemRow.onLongClickMembro(c))
                 .child(
                         PicassoImage.create(c)
                                 .widthDip(44)
@@ -74,25 +68,5 @@ public class ProfileItemRowSpec {
                                         .textColorRes(dono ? R.color.corVerde : R.color.colorSecundaryText)
                                         .text(dono ? "Administrador" : "Membro")))
                 .build();
-    }
-
-    @OnEvent(LongClickEvent.class)
-    static boolean onLongClickMembro(
-            ComponentContext c,
-            @Prop(optional = true) String nome,
-            @Prop String uid,
-            @Prop(optional = true) String groupId,
-            @Prop(optional = true) String ownerId) {
-
-        // só o administrador remove membros, e não remove a si mesmo
-        String eu = FirebaseAuth.getInstance().getUid();
-        if (groupId == null || eu == null || !eu.equals(ownerId) || eu.equals(uid)) {
-            return false;
-        }
-        Funcoes.showSimpleAlert(c, "Remover membro?", "Remover " + nome + " deste estoque em grupo?", "Remover", "Cancelar", true, true,
-                (v, dialog) -> FirebaseFirestore.getInstance().collection(GroupEstoque.CHILD_ROOT).document(groupId)
-                        .collection(GroupEstoque.CHILD_ROOT_MEMBROS).document(uid)
-                        .delete());
-        return true;
     }
 }
