@@ -16,6 +16,7 @@ import java.util.Map;
  */
 public class ComponentTree {
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+    private static List<ComponentTree> sPending;
 
     private final ComponentContext mContext;
     private Component mRoot;
@@ -129,6 +130,25 @@ public class ComponentTree {
         return inner.merge(c.mProps);
     }
 
+    /**
+     * Runs an event handler; trees whose state it changes re-render when it returns, so the views
+     * it was given stay in place while it runs (Litho keeps mounted views across renders).
+     */
+    static void dispatch(Runnable handler) {
+        if (sPending != null) {
+            handler.run();
+            return;
+        }
+        sPending = new ArrayList<>();
+        try {
+            handler.run();
+        } finally {
+            List<ComponentTree> trees = sPending;
+            sPending = null;
+            for (ComponentTree tree : trees) tree.render();
+        }
+    }
+
     /** Applies a state update to the component at the context's place, then re-renders (on the main thread). */
     void updateState(ComponentContext c, ComponentLifecycle.StateUpdate update, boolean async) {
         Runnable apply = () -> {
@@ -137,7 +157,11 @@ public class ComponentTree {
                 target = c.mScope;
             }
             update.updateState(target.getStateContainer(), target);
-            render();
+            if (sPending != null) {
+                if (!sPending.contains(this)) sPending.add(this);
+            } else {
+                render();
+            }
         };
         if (!async && Looper.myLooper() == Looper.getMainLooper()) {
             apply.run();

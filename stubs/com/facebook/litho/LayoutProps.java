@@ -138,7 +138,7 @@ final class LayoutProps implements Cloneable {
             v.setOnClickListener(view -> {
                 ClickEvent event = new ClickEvent();
                 event.view = view;
-                click.dispatchEvent(event);
+                ComponentTree.dispatch(() -> click.dispatchEvent(event));
             });
         }
         final EventHandler<LongClickEvent> longClick = longClickHandler;
@@ -146,7 +146,7 @@ final class LayoutProps implements Cloneable {
             v.setOnLongClickListener(view -> {
                 LongClickEvent event = new LongClickEvent();
                 event.view = view;
-                longClick.dispatchEvent(event);
+                ComponentTree.dispatch(() -> longClick.dispatchEvent(event));
                 return true;
             });
         }

@@ -17,6 +17,7 @@ import br.com.dranerex.app.activity.MainActivity;
 import br.com.dranerex.app.objeto.Graduacao;
 import br.com.dranerex.app.objeto.Produto;
 import br.com.dranerex.app.objeto.Profile;
+import br.com.dranerex.app.utilitario.LiveDataBaixaProdutosHelper;
 import br.com.dranerex.app.utilitario.workers.BaixaProdutosWorker;
 
 import com.android.billingclient.api.BillingClient;
@@ -25,6 +26,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.orhanobut.hawk.Hawk;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -57,6 +59,7 @@ public abstract class AppTest {
             executor.awaitTermination(10, TimeUnit.SECONDS);
         }
         WorkManagerImpl.setDelegate(null);
+        campo(WorkManagerImpl.class, "sDefaultInstance").set(null, null);
         for (String c : new String[]{"com.google.firebase.firestore.FirebaseFirestore", "com.google.firebase.auth.FirebaseAuth",
                 "com.firebase.ui.auth.AuthUI", "com.google.firebase.storage.FirebaseStorage",
                 "com.google.firebase.messaging.FirebaseMessaging", "com.google.firebase.dynamiclinks.FirebaseDynamicLinks",
@@ -64,6 +67,8 @@ public abstract class AppTest {
             campo(Class.forName(c), "instance").set(null, null);
         }
         ((List<?>) campo(BillingClient.class, "purchases").get(null)).clear();
+        campo(Picasso.class, "singleton").set(null, null);
+        campo(LiveDataBaixaProdutosHelper.class, "liveDataHelper").set(null, null);
         init.perfil = null;
     }
 
@@ -88,6 +93,7 @@ public abstract class AppTest {
         perfil.setNome("Ana Lima");
         perfil.setEmail("ana@example.com");
         perfil.setBackground("bg_bus_card_01");
+        perfil.setImgThumbUrl("file:///android_asset/ic_image_placeholder.png");
         Graduacao graduacao = new Graduacao();
         graduacao.setVars(RuntimeEnvironment.getApplication(), Graduacao.OURO);
         perfil.setGraduacao(graduacao);
@@ -109,6 +115,8 @@ public abstract class AppTest {
         p.setPrecoVenda(precoVenda);
         p.setPontos(precoCompra / 2);
         p.setImgThumbUrl("");
+        p.setPesoVolume(75.0);
+        p.setUnidadePesoVolume("ml");
         return p;
     }
 

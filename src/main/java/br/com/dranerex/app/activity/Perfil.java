@@ -90,6 +90,7 @@ public class Perfil extends AppCompatActivity {
         // This is null when nothing is stored under the key, and it is passed to the component
         // unchanged.
         perfil = Hawk.get("NAV_PROFILE");
+        if (recyclerBinder.getItemCount() > 0) recyclerBinder.removeItemAt(0);
         recyclerBinder.insertItemAt(0, PerfilActivityLayout.create(ccont).perfil(perfil).build());
         progressGroup.setVisibility(View.GONE);
     }

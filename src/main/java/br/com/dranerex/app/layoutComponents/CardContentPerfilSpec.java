@@ -687,6 +687,7 @@ public class CardContentPerfilSpec {
                     // Runs only after the save succeeds. The error callback below does nothing.
                     dialogInterface.dismiss();
                     Hawk.init(c).build();
+                    Hawk.put("NAV_PROFILE", profile);
 
                     mainActivity.fetchResumo();
 

@@ -209,8 +209,9 @@ public class LancamentoReceitaSpec {
         // on screen.
         ppp = "0";
         // Set before the tree is built, because panel B's CONFIRMA button and panel C's
-        // next-parcel option read it during this same layout.
-        hasNextParcel = proxLancamentoId != null;
+        // next-parcel option read it during this same layout. The last parcel carries "" as its
+        // next id.
+        hasNextParcel = proxLancamentoId != null && !proxLancamentoId.isEmpty();
 
         // Card height is 69 dp collapsed, 89 dp with the action row, and 168 dp while a panel is
         // up (isConfirm). The panels use percent sizes, so they take whichever height applies.

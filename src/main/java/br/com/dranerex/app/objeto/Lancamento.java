@@ -197,7 +197,7 @@ public class Lancamento implements Serializable {
         this.tipoRepetir = tipoRepetir;
     }
 
-    private Long getParcAtual() {
+    public Long getParcAtual() {
         return parcAtual;
     }
 
@@ -205,7 +205,7 @@ public class Lancamento implements Serializable {
         this.parcAtual = parcAtual;
     }
 
-    private Long getParcTotal() {
+    public Long getParcTotal() {
         return parcTotal;
     }
 
@@ -221,7 +221,7 @@ public class Lancamento implements Serializable {
         this.pedidoId = pedidoId;
     }
 
-    private String getProxLancamentoId() {
+    public String getProxLancamentoId() {
         return proxLancamentoId;
     }
 
@@ -229,7 +229,7 @@ public class Lancamento implements Serializable {
         this.proxLancamentoId = proxLancamentoId;
     }
 
-    private Long getProxDtVencimento() {
+    public Long getProxDtVencimento() {
         return proxDtVencimento;
     }
 

@@ -628,7 +628,8 @@ public class Funcoes {
         // The first load reads only from Picasso's cache. On a miss, onError reloads from the
         // network at a fixed 150 x 150, ignoring imgViewSize. edgeCurves must hold at least two
         // values, and imgViewSize may be null.
-        Picasso.with(context).load(url).resize(vWidth, vHeight).centerCrop().
+        // Sem imagem (url vazia): o Picasso recusa um caminho vazio, mas aceita null.
+        Picasso.with(context).load("".equals(url) ? null : url).resize(vWidth, vHeight).centerCrop().
                 networkPolicy(NetworkPolicy.OFFLINE).
                 transform(new RoundCornersTransformation(edgeCurves[0], edgeCurves[1])).
                 into(imgTarget, new com.squareup.picasso.Callback() {
@@ -720,7 +721,7 @@ public class Funcoes {
     public static Produto getProdutoCompletoByHinodeCode(Context c, String codigoHinode) {
         try{
             //retira objeto do Hawk
-            Hawk.init(c).build();
+            if (!Hawk.isBuilt()) Hawk.init(c).build();
             Gson gson = new Gson();
             Type type = new TypeToken<HashMap<String,Produto>>() {}.getType();
             HashMap<String,Produto> prdm = gson.fromJson(Hawk.get("LIST_PRODUTOS_COMPLETOS", ""), type);
@@ -932,7 +933,7 @@ public class Funcoes {
     }
 
     public static void setProdutosCompletos(Context c, HashMap<String, Produto> prdm) {
-        Hawk.init(c).build();
+        if (!Hawk.isBuilt()) Hawk.init(c).build();
         Gson gg = new Gson();
         String producss = gg.toJson(prdm, new TypeToken<HashMap<String, Produto>>() {
         }.getType());
@@ -941,7 +942,7 @@ public class Funcoes {
         Hawk.put("LIST_PRODUTOS_COMPLETOS", producss);
     }
     public static void setProdutosAutoComplete(Context c, List<ProdutoAutocompletar> autoCompletes) {
-        Hawk.init(c).build();
+        if (!Hawk.isBuilt()) Hawk.init(c).build();
         Gson gg = new Gson();
         String autocomp = gg.toJson(autoCompletes, new TypeToken<List<ProdutoAutocompletar>>() {
         }.getType());

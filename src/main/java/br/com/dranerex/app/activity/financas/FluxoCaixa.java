@@ -329,14 +329,17 @@ public class FluxoCaixa extends AppCompatActivity {
     }
 
     /**
-     * geraFixas uses the range in effect before setFilterRange moves it. The list itself is not
-     * re-queried on resume.
+     * A month stored by the entry screens moves the list (and the recurring copies) to that month;
+     * otherwise only the recurring copies of the shown month are generated.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        geraFixas();
-        setFilterRange();
+        if (Hawk.get("LAST_LANCAMENTO_RESPONSE") != null) {
+            filtrarLancamentos();
+        } else {
+            geraFixas();
+        }
     }
 
     /**

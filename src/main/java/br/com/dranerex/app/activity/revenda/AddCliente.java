@@ -170,17 +170,19 @@ public class AddCliente extends AppCompatActivity {
                             @Override
                             public void onFinish() {
                                 mProgressBar.setVisibility(View.GONE);
-                                btnAtualizar.setText("Pronto");
-                                btnAtualizar.setTextColor(getResources().getColor(R.color.corVerde));
-                                btnAtualizar.setOnClickListener(view -> finish());
-                                Snackbar.make(tvNome, "Cliente Salvo com Sucesso", Snackbar.LENGTH_LONG).show();
 
                                 // The fields are cleared so another client can be typed straight
-                                // away.
+                                // away. Clearing fires the watcher, so it comes before the button
+                                // turns green, or the watcher would turn it back at once.
                                 tvNome.setText("");
                                 tvEmail.setText("");
                                 tvTelefone.setText("");
                                 tvNome.requestFocus();
+
+                                btnAtualizar.setText("Pronto");
+                                btnAtualizar.setTextColor(getResources().getColor(R.color.corVerde));
+                                btnAtualizar.setOnClickListener(view -> finish());
+                                Snackbar.make(tvNome, "Cliente Salvo com Sucesso", Snackbar.LENGTH_LONG).show();
 
                                 // This must come after the fields are cleared, because clearing
                                 // fires the watcher, which sets isAlteracao back to true.

@@ -252,6 +252,24 @@ public class MeuEstoque extends AppCompatActivity {
 
 
     /**
+     * Apaga do A PEDIR todos os documentos do produto: a lista junta num item os do mesmo código.
+     */
+    final void apagaDoAPedir(Produto produto) {
+
+        FirebaseFirestore.getInstance()
+                .collection("A_PEDIR")
+                .whereEqualTo("userOwnerId", FirebaseAuth.getInstance().getUid())
+                .whereEqualTo("codigoHinode", produto.getCodigoHinode())
+                .get().addOnSuccessListener(value -> {
+
+            for (DocumentSnapshot snapshot : value) {
+
+                snapshot.getReference().delete();
+            }
+        });
+    }
+
+    /**
      * Appends to listEstoqueGroupIds the ids of the groups whose usersId array contains the
      * current user, ordered by nome descending.
      */
@@ -354,8 +372,8 @@ public class MeuEstoque extends AppCompatActivity {
         edtNome.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // i1 is the number of characters about to be replaced.
-                lb[0] = i1;
+                // Tamanho do texto antes da mudança.
+                lb[0] = charSequence.length();
             }
 
             @Override
@@ -938,7 +956,7 @@ public class MeuEstoque extends AppCompatActivity {
                                     case 0:
 
                                         // Moves the item from the order list back into stock
-                                        produto.deleteFromAPedir();
+                                        meuEstoqueActivity.apagaDoAPedir(produto);
                                         produto.setType(1010);
                                         // addProduto adds the quantity to a stock entry with the
                                         // same codigoHinode, or saves the product as a new entry.
@@ -959,7 +977,7 @@ public class MeuEstoque extends AppCompatActivity {
                                                     @Override
                                                     public void onClicked(View v, DialogInterface dialog) {
 
-                                                        produto.deleteFromAPedir();
+                                                        meuEstoqueActivity.apagaDoAPedir(produto);
                                                         // Registers a new listener, which rebuilds the list
                                                         // from empty.
                                                         meuEstoqueActivity.fetchAPedir();
@@ -990,7 +1008,7 @@ public class MeuEstoque extends AppCompatActivity {
                                 switch (opcao) {
                                     case 0:
 
-                                        produto.deleteFromAPedir();
+                                        meuEstoqueActivity.apagaDoAPedir(produto);
                                         produto.setType(1010);
                                         meuEstoqueActivity.addProduto(produto);
 
@@ -1009,7 +1027,7 @@ public class MeuEstoque extends AppCompatActivity {
                                                     @Override
                                                     public void onClicked(View v, DialogInterface dialog) {
 
-                                                        produto.deleteFromAPedir();
+                                                        meuEstoqueActivity.apagaDoAPedir(produto);
                                                         meuEstoqueActivity.fetchAPedir();
                                                     }
                                                 }

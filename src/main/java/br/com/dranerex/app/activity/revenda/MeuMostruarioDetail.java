@@ -308,9 +308,8 @@ public class MeuMostruarioDetail extends AppCompatActivity {
         edtNome.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // count is the number of characters about to be replaced, not the previous total
-                // length.
-                before[0] = count;
+                // Tamanho do texto antes da mudança.
+                before[0] = s.length();
             }
 
             @Override
@@ -319,9 +318,6 @@ public class MeuMostruarioDetail extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The selection is cleared only when the resulting text is shorter than the span
-                // just replaced. Replacing all 8 characters with 1 clears it. A single backspace
-                // on 8 characters gives count 1 and length 7, so it keeps the selection.
                 if (s.length() < before[0])
                     produtoSelecionadoToAdd = null;
             }

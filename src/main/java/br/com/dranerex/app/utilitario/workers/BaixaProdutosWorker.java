@@ -51,7 +51,7 @@ public class BaixaProdutosWorker extends Worker {
     @Override
     public Result doWork() {
 
-        Hawk.init(context).build();
+        if (!Hawk.isBuilt()) Hawk.init(context).build();
         LiveDataBaixaProdutosHelper progresso = LiveDataBaixaProdutosHelper.getInstance();
         progresso.updatePercentage("Baixando catálogo...");
 

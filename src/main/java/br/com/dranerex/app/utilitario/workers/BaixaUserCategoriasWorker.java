@@ -49,7 +49,7 @@ public class BaixaUserCategoriasWorker extends Worker {
             return Result.failure();
         }
 
-        Hawk.init(context).build();
+        if (!Hawk.isBuilt()) Hawk.init(context).build();
 
         QuerySnapshot snapshot;
         try {

@@ -54,16 +54,16 @@ public class CheckLancamentosVencendoWorker extends Worker {
 
         calG = Calendar.getInstance();
 
-        calG.set(Calendar.HOUR, calG.getActualMinimum(Calendar.HOUR));
+        calG.set(Calendar.HOUR_OF_DAY, calG.getActualMinimum(Calendar.HOUR_OF_DAY));
         calG.set(Calendar.MINUTE, calG.getActualMinimum(Calendar.MINUTE));
         calG.set(Calendar.SECOND, calG.getActualMinimum(Calendar.SECOND));
         calG.set(Calendar.MILLISECOND, calG.getActualMinimum(Calendar.MILLISECOND));
 
-        // Only the 12-hour HOUR field, minute, second and millisecond are moved. Date and AM_PM
-        // stay as read. The upper bound is exclusive in the query.
+        // The whole of today: hour, minute, second and millisecond are moved, the date stays as
+        // read. The upper bound is exclusive in the query.
         xStartAt = calG.getTimeInMillis();
 
-        calG.set(Calendar.HOUR, calG.getActualMaximum(Calendar.HOUR));
+        calG.set(Calendar.HOUR_OF_DAY, calG.getActualMaximum(Calendar.HOUR_OF_DAY));
         calG.set(Calendar.MINUTE, calG.getActualMaximum(Calendar.MINUTE));
         calG.set(Calendar.SECOND, calG.getActualMaximum(Calendar.SECOND));
         calG.set(Calendar.MILLISECOND, calG.getActualMaximum(Calendar.MILLISECOND));

@@ -29,7 +29,7 @@ public class SetupInstallV53 extends Worker {
     public SetupInstallV53(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
         super(appContext, workerParams);
         this.context = appContext;
-        Hawk.init(appContext).build();
+        if (!Hawk.isBuilt()) Hawk.init(appContext).build();
     }
 
     @NonNull
@@ -37,7 +37,7 @@ public class SetupInstallV53 extends Worker {
     public Result doWork() {
 
         // Hawk must be initialised before contains and put are called below.
-        Hawk.init(context).build();
+        if (!Hawk.isBuilt()) Hawk.init(context).build();
         final FirebaseFirestore db = FirebaseFirestore.getInstance();
 
         if (!Hawk.contains(SETSTRING)) {

@@ -47,7 +47,7 @@ public class UpdatePerfilInProdutoWorker extends Worker {
     @Override
     public Result doWork() {
 
-        Hawk.init(context).build();
+        if (!Hawk.isBuilt()) Hawk.init(context).build();
         final FirebaseFirestore db = FirebaseFirestore.getInstance();
         // The profile is cached in Hawk under NAV_PROFILE. Without it, or without a
         // signed-in user, nothing is done and success is still returned.
