@@ -17,9 +17,7 @@ import br.com.dranerex.app.activity.revenda.Clientes;
 import br.com.dranerex.app.objeto.Cliente;
 
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.squareup.picasso.Picasso;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,13 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J16–J18: the clients list, adding a client and the client's detail (edit, delete). */
 public class ClientesTest extends AppTest {
-
-    @After
-    public void soltaPicasso() throws Exception {
-        // init põe a instância única do Picasso a cada teste e AppTest não a solta: sem isto o
-        // teste seguinte não sobe (tirar quando AppTest o fizer)
-        campo(Picasso.class, "singleton").set(null, null);
-    }
 
     @Test
     public void listaDeClientes() {

@@ -16,9 +16,7 @@ import br.com.dranerex.app.objeto.Prospecto;
 import br.com.dranerex.app.objeto.ProspectoLog;
 
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.squareup.picasso.Picasso;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,13 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J39–J40: the prospects list (status picker, notes) and adding a prospect. */
 public class ProspectosTest extends AppTest {
-
-    @After
-    public void soltaPicasso() throws Exception {
-        // init põe a instância única do Picasso a cada teste e AppTest não a solta: sem isto o
-        // teste seguinte não sobe (tirar quando AppTest o fizer)
-        campo(Picasso.class, "singleton").set(null, null);
-    }
 
     @Test
     public void listaDeProspectos() {

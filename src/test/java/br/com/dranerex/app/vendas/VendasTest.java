@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.impl.WorkManagerImpl;
 
 import br.com.dranerex.app.AppTest;
 import br.com.dranerex.app.R;
@@ -32,9 +31,7 @@ import br.com.dranerex.app.utilitario.workers.UpdateResumoEstoqueWorker;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.orhanobut.hawk.Hawk;
-import com.squareup.picasso.Picasso;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,14 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class VendasTest extends AppTest {
 
     private Vendas vendas;
-
-    @After
-    public void soltaPicassoEWorkManager() throws Exception {
-        // o AppTest os deixa para o próximo teste: o init registra o Picasso de novo, e o WorkManager
-        // guarda a instância com o executor já desligado
-        campo(Picasso.class, "singleton").set(null, null);
-        campo(WorkManagerImpl.class, "sDefaultInstance").set(null, null);
-    }
 
     // ---------------------------------------------------------------- J19
 

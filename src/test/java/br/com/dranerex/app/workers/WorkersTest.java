@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import br.com.dranerex.app.AppTest;
 import br.com.dranerex.app.R;
@@ -34,7 +33,6 @@ import br.com.dranerex.app.objeto.Profile;
 import br.com.dranerex.app.objeto.Resumo;
 import br.com.dranerex.app.utilitario.FbMService;
 import br.com.dranerex.app.utilitario.Funcoes;
-import br.com.dranerex.app.utilitario.LiveDataBaixaProdutosHelper;
 import br.com.dranerex.app.utilitario.workers.BaixaProdutosWorker;
 import br.com.dranerex.app.utilitario.workers.BaixaUserCategoriasWorker;
 import br.com.dranerex.app.utilitario.workers.CalculaResumoWorker;
@@ -49,8 +47,6 @@ import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.orhanobut.hawk.Hawk;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,18 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The background workers, each run through WorkManager as the app enqueues it, read where the app reads their results. */
 public class WorkersTest extends AppTest {
-
-    /** The progress LiveData is a process-wide singleton: a post left on an earlier test's looper is lost and blocks later posts. */
-    @Before
-    public void progressoNovo() throws Exception {
-        campo(LiveDataBaixaProdutosHelper.class, "liveDataHelper").set(null, null);
-    }
-
-    /** Without this the next test's init would get back this WorkManager, whose executor AppTest stops. */
-    @After
-    public void soltaWorkManager() throws Exception {
-        campo(WorkManagerImpl.class, "sDefaultInstance").set(null, null);
-    }
 
     /** Today at 12:00, the due time NovaReceita/NovaDespesa give an entry. */
     private static long hoje(int dias) {

@@ -230,7 +230,7 @@ public class NovaVenda extends AppCompatActivity {
         edtNome.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                lb[0] = i1;
+                lb[0] = charSequence.length();
             }
 
             @Override
