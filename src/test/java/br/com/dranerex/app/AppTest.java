@@ -168,7 +168,10 @@ public abstract class AppTest {
             List<WorkInfo> infos = WorkManager.getInstance().getWorkInfosByTag(worker.getName()).get();
             boolean prontos = !infos.isEmpty();
             for (WorkInfo info : infos) prontos &= info.getState().isFinished();
-            if (prontos || System.currentTimeMillis() > fim) return infos;
+            if (prontos || System.currentTimeMillis() > fim) {
+                idle(); // what the work posted to the main thread as it ended
+                return infos;
+            }
             Thread.sleep(20);
         }
     }
