@@ -420,6 +420,16 @@ public class LancamentoReceitaSpec {
                                                                                 .text(tipo == 1010 ? "RECEBIDO" : "PAGO").textSizeDip(12).textColorRes(R.color.colorLista07)
                                                                                 .typeface(tY)
                                                         )
+                                                        .child(
+                                                                !PG ?
+                                                                        Text.create(cn)
+                                                                                .clickHandler(LancamentoReceita.onClickPanelD(cn))
+                                                                                .clickableSpanExpandedOffsetDip(16)
+                                                                                .paddingDip(RIGHT, 24).paddingDip(END, 24)
+                                                                                .text(tipo == 1010 ? "NÃO RECEBI" : "NÃO PAGUEI").textSizeDip(12).textColorRes(R.color.colorLista07)
+                                                                                .typeface(tY)
+                                                                        : Row.create(cn)
+                                                        )
 
                                         )
                                 : Row.create(cn)

@@ -340,6 +340,18 @@ public class FinancasTest extends AppTest {
         assertTrue(doc(NOTIF, "d1").toObject(FeedNotification.class).isClosed());
         assertFalse(esperaTrabalho(UpdateResumoSaldoWorker.class).isEmpty());
         assertFalse(txt(raiz).contains("A RECEBER") || txt(raiz).contains("A VENCER"));
+
+        // the reminder panel: not paid yet, remind tomorrow
+        semeia(lanc("g1", 1020, 60, false, dia(0, 0), "CASA", "Gás"));
+        toque(raiz, "Gás");
+        toque(raiz, "NÃO PAGUEI");
+        toque(raiz, "LEMBRE-ME AMANHÃ");
+        Calendar amanha = Calendar.getInstance();
+        amanha.add(Calendar.DATE, 1);
+        Calendar aviso = Calendar.getInstance();
+        aviso.setTimeInMillis(doc(NOTIF, "g1").getLong("dtVencimento"));
+        assertEquals(amanha.get(Calendar.DAY_OF_YEAR), aviso.get(Calendar.DAY_OF_YEAR));
+        assertFalse(doc(LANC, "g1").toObject(Lancamento.class).getRecebido());
     }
 
     @Test
