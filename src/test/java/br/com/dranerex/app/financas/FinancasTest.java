@@ -24,6 +24,7 @@ import br.com.dranerex.app.objeto.FeedNotification;
 import br.com.dranerex.app.objeto.Lancamento;
 import br.com.dranerex.app.utilitario.Funcoes;
 import br.com.dranerex.app.utilitario.workers.CalculaResumoWorker;
+import br.com.dranerex.app.utilitario.workers.SetupInstallV53;
 import br.com.dranerex.app.utilitario.workers.UpdateResumoSaldoWorker;
 
 import com.google.android.material.tabs.TabLayout;
@@ -444,8 +445,7 @@ public class FinancasTest extends AppTest {
         semeia(lanc("r1", 1010, 100, false, dia(0, 0), "ALUGUEL", "Aluguel"));
         semeia(lanc("d1", 1020, 40, false, dia(0, 0), "CASA", "Luz"));
         semeia(lanc("r2", 1010, 10, false, dia(0, 0) - 3600000, "VENDAS", "Bônus"));
-        MainActivity main = abre(MainActivity.class);
-        esperaTrabalho(CalculaResumoWorker.class);
+        MainActivity main = abreOPainel();
         View raiz = main.getWindow().getDecorView();
         assertTrue(txt(raiz).containsAll(Arrays.asList("Bônus", "NÃO RECEBI", "Luz", "NÃO PAGUEI")));
         toque(raiz, "NÃO RECEBI");
@@ -621,9 +621,15 @@ public class FinancasTest extends AppTest {
 
     /** The dashboard once CalculaResumoWorker has filled the summary. */
     private static View painel() throws Exception {
+        return abreOPainel().getWindow().getDecorView();
+    }
+
+    /** The dashboard after the one-time setup of the version (SetupInstallV53), once its summary is computed. */
+    private static MainActivity abreOPainel() throws Exception {
+        Hawk.put(SetupInstallV53.SETSTRING, true);
         MainActivity main = abre(MainActivity.class);
         esperaTrabalho(CalculaResumoWorker.class);
-        return main.getWindow().getDecorView();
+        return main;
     }
 
     /** Types on the open number pad (digits as cents) and presses OK. */
