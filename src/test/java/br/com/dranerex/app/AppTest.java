@@ -201,6 +201,12 @@ public abstract class AppTest {
         return lista;
     }
 
+    /** The view that takes the clicks for v: in Litho rows the click handler often sits on a parent of the text. */
+    protected static View clicavel(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+
     /** The first visible view under raiz whose text is texto. */
     protected static View comTexto(View raiz, String texto) {
         if (raiz.getVisibility() != View.VISIBLE) return null;

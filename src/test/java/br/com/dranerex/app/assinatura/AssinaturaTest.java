@@ -82,11 +82,6 @@ public class AssinaturaTest extends AppTest {
         return oferta;
     }
 
-    private static View clicavel(View v) {
-        while (!v.isClickable()) v = (View) v.getParent();
-        return v;
-    }
-
     // ---------------------------------- L1 VIP check ----------------------------------
 
     @Test

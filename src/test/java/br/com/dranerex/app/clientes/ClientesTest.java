@@ -258,11 +258,6 @@ public class ClientesTest extends AppTest {
         return nomes;
     }
 
-    private static View clicavel(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        return v;
-    }
-
     private static void preenche(EditText nome, EditText telefone, EditText email, String n, String t, String e) {
         nome.setText(n);
         // o telefone tecla a tecla, como se digita (a máscara age a cada tecla)

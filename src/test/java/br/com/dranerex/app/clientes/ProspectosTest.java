@@ -186,9 +186,4 @@ public class ProspectosTest extends AppTest {
         }
         return null;
     }
-
-    private static View clicavel(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        return v;
-    }
 }

@@ -643,9 +643,7 @@ public class FinancasTest extends AppTest {
 
     /** Clicks the view that handles a tap on that text (the text or a parent) and lets the timers run. */
     private static void toque(View raiz, String texto) {
-        View v = comTexto(raiz, texto);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
+        clicavel(comTexto(raiz, texto)).performClick();
         idleFor(250);
     }
 

@@ -33,12 +33,6 @@ public abstract class InicioBase extends AppTest {
         return perfil;
     }
 
-    /** A view clicável que contém v (nas linhas Litho o clique fica no componente pai do texto). */
-    protected static View clicavel(View v) {
-        while (!v.isClickable()) v = (View) v.getParent();
-        return v;
-    }
-
     /** Espera (até 5 s) o que threads do app e o laço principal ainda fazem. */
     protected static void espera(BooleanSupplier feito) throws InterruptedException {
         for (int i = 0; i < 250 && !feito.getAsBoolean(); i++) {

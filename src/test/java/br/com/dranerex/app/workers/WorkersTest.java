@@ -270,8 +270,7 @@ public class WorkersTest extends AppTest {
 
     /** Clicks the nearest clickable view holding v (Litho sets the handler on the component's view). */
     private static void clica(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        clicavel(v).performClick();
         idle();
     }
 
