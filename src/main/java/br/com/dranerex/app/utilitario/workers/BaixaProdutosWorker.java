@@ -60,9 +60,8 @@ public class BaixaProdutosWorker extends Worker {
             Task<QuerySnapshot> consulta = FirebaseFirestore.getInstance()
                     .collection(Produto.CHILD_ROOT_TRANS)
                     .get();
-            // Roda na thread do worker, então pode bloquear esperando o Firestore; uma consulta já
-            // concluída é lida direto.
-            QuerySnapshot snapshot = consulta.isComplete() ? consulta.getResult() : Tasks.await(consulta, 5, TimeUnit.MINUTES);
+            // Roda na thread do worker, então pode bloquear esperando o Firestore.
+            QuerySnapshot snapshot = Tasks.await(consulta, 5, TimeUnit.MINUTES);
             documentos = snapshot.getDocuments();
         } catch (Exception e) {
             Log.d("sena", "Falha ao baixar o catálogo: " + e.getLocalizedMessage());

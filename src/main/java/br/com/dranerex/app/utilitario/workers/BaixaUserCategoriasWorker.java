@@ -58,8 +58,8 @@ public class BaixaUserCategoriasWorker extends Worker {
                     .document(uid)
                     .collection(Categoria.CHILD_ROOT_BASE)
                     .get();
-            // Espera na thread do worker; uma consulta já concluída é lida direto.
-            snapshot = consulta.isComplete() ? consulta.getResult() : Tasks.await(consulta, 2, TimeUnit.MINUTES);
+            // Espera na thread do worker.
+            snapshot = Tasks.await(consulta, 2, TimeUnit.MINUTES);
         } catch (Exception e) {
             Log.d("sena", "Falha ao baixar as categorias: " + e.getLocalizedMessage());
             return Result.failure();
