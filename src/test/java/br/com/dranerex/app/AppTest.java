@@ -87,10 +87,15 @@ public abstract class AppTest {
      * installed a minute ago: within the trial and before the offer's first showing.
      */
     protected static Profile usuarioPronto() {
-        entrar();
+        return usuarioPronto(UID, "Ana Lima");
+    }
+
+    /** The same for any user, as on her own device: the sign-in stand-in keeps the uid in its preferences. */
+    protected static Profile usuarioPronto(String uid, String nome) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("firebase_auth_local", 0).edit().putString("uid", uid).commit();
         Profile perfil = new Profile();
-        perfil.setUid(UID);
-        perfil.setNome("Ana Lima");
+        perfil.setUid(uid);
+        perfil.setNome(nome);
         perfil.setEmail("ana@example.com");
         perfil.setBackground("bg_bus_card_01");
         perfil.setImgThumbUrl("file:///android_asset/ic_image_placeholder.png");

@@ -56,6 +56,7 @@ import br.com.dranerex.app.interfaces.OnSaveComplete;
 import br.com.dranerex.app.interfaces.OnUploadImageSaveCallback;
 import br.com.dranerex.app.layoutComponents.MainActivityLayout;
 import br.com.dranerex.app.objeto.AssinaturaInfo;
+import br.com.dranerex.app.objeto.GroupEstoque;
 import br.com.dranerex.app.objeto.Produto;
 import br.com.dranerex.app.objeto.Profile;
 import br.com.dranerex.app.objeto.Resumo;
@@ -301,6 +302,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                                 .set(init.perfil)
                                                 .addOnSuccessListener(aVoid -> {
                                                     Hawk.put("invite_controle" + controle, true);
+
+                                                    // EstoqueGrupo e MeuEstoque acham os grupos do usuário por usersId
+                                                    FirebaseFirestore.getInstance().collection("V2_0_ESTOQUEGROUP").document(egId).get()
+                                                            .addOnSuccessListener(documentSnapshot -> {
+                                                                final GroupEstoque groupEstoque = documentSnapshot.toObject(GroupEstoque.class);
+                                                                if (groupEstoque != null && !groupEstoque.getUsersId().contains(FirebaseAuth.getInstance().getUid())) {
+                                                                    groupEstoque.getUsersId().add(FirebaseAuth.getInstance().getUid());
+                                                                    documentSnapshot.getReference().update("usersId", groupEstoque.getUsersId());
+                                                                }
+                                                            });
 
                                                     final Thread thread = new Thread(() -> FirebaseFirestore.getInstance().collection("ESTOQUE")
                                                             .whereEqualTo("userOwnerId", FirebaseAuth.getInstance().getUid())

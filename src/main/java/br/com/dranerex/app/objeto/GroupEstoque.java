@@ -165,14 +165,35 @@ public class GroupEstoque implements Serializable {
     }
 
     /**
-     * Removes the member document whose id is the current uid. When no user is signed in, nothing
-     * happens and the listener is never called.
+     * Removes the member document whose id is the current uid, the uid from usersId and the group id
+     * from the user's products, the reverse of accepting an invite. When no user is signed in,
+     * nothing happens and the listener is never called.
      */
     public void sairDoGrupo(final OnSuccessListener listener) {
 
         String uid = FirebaseAuth.getInstance().getUid();
 
         if(uid != null) {
+
+            FirebaseFirestore.getInstance().collection(GroupEstoque.CHILD_ROOT).document(getPushKey()).get()
+                    .addOnSuccessListener(documentSnapshot -> {
+                        GroupEstoque grupo = documentSnapshot.toObject(GroupEstoque.class);
+                        if(grupo != null && grupo.getUsersId().remove(uid)) {
+                            documentSnapshot.getReference().update("usersId", grupo.getUsersId());
+                        }
+                    });
+
+            FirebaseFirestore.getInstance().collection("ESTOQUE")
+                    .whereEqualTo("userOwnerId", uid)
+                    .whereArrayContains("estoqueGroupId", getPushKey())
+                    .get()
+                    .addOnSuccessListener(queryDocumentSnapshots -> {
+                        for(DocumentSnapshot documento : queryDocumentSnapshots) {
+                            Produto produto = documento.toObject(Produto.class);
+                            produto.getEstoqueGroupId().remove(getPushKey());
+                            produto.upDate();
+                        }
+                    });
 
             FirebaseFirestore.getInstance().collection(GroupEstoque.CHILD_ROOT).document(getPushKey())
                     .collection(GroupEstoque.CHILD_ROOT_MEMBROS).document(uid)

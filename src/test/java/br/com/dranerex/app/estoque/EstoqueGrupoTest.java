@@ -1,11 +1,18 @@
 package br.com.dranerex.app.estoque;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import br.com.dranerex.app.R;
+import br.com.dranerex.app.activity.MainActivity;
 import br.com.dranerex.app.activity.rede.EstoqueGrupo;
 import br.com.dranerex.app.activity.rede.EstoqueGrupoDetail;
+import br.com.dranerex.app.activity.revenda.MeuEstoque;
 import br.com.dranerex.app.objeto.GroupEstoque;
 import br.com.dranerex.app.objeto.Produto;
 import br.com.dranerex.app.objeto.Profile;
@@ -13,6 +20,7 @@ import br.com.dranerex.app.objeto.Profile;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -94,6 +102,59 @@ public class EstoqueGrupoTest extends EstoqueBase {
         assertFalse(doc("V2_0_ESTOQUEGROUP", "g2").exists());
         assertTrue(detalhe.isFinishing());
         assertFalse(textos(tela).contains("Equipe Leste"));
+    }
+
+    @Test
+    public void convidadaEntraPeloLinkCompartilhaESai() throws Exception {
+        grava("ESTOQUE", "e1", estoque("e1", "1001", UID));
+        Hawk.put("ESTOQUE_DIAG_AVISO", true);
+        EstoqueGrupo lista = pelaGaveta(R.id.estoqueemgrupo, EstoqueGrupo.class);
+        lista.findViewById(R.id.fab).performClick();
+        idle();
+        ((EditText) dialogo().findViewById(R.id.edtNome)).setText("Equipe Leblon");
+        confirma();
+        String grupoId = docs("V2_0_ESTOQUEGROUP").get(0).getId();
+        idleFor(250);
+        abre(EstoqueGrupoDetail.class, proxima()).findViewById(R.id.btnConvidar).performClick();
+        idle();
+        String link = ((Intent) proxima().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+
+        // Bia, on her own device, with stock of her own, opens the link
+        usuarioPronto("uid_bia", "Bia Souza");
+        Produto batom = item("2002", 1);
+        batom.setPushKey("b1");
+        batom.setUserOwnerId("uid_bia");
+        grava("ESTOQUE", "b1", batom);
+        Intent abrir = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo app = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(abrir, 0);
+        assertEquals(MainActivity.class.getName(), app.activityInfo.name);
+        MainActivity main = abre(MainActivity.class, abrir.setClassName(app.activityInfo.packageName, app.activityInfo.name));
+        assertTrue(textos(dialogo().getWindow().getDecorView()).contains("Ana Lima te convidou para participar do Estoque em Grupo dele. Aceita?"));
+        confirma();
+
+        EstoqueGrupo listaBia = abre(EstoqueGrupo.class, doMenu(main, R.id.estoqueemgrupo));
+        View tela = listaBia.getWindow().getDecorView();
+        assertTrue(textoDe(tela), textoDe(tela).endsWith("Equipe Leblon|Membro"));
+        toca(comTexto(tela, "Equipe Leblon"));
+        EstoqueGrupoDetail detalhe = abre(EstoqueGrupoDetail.class, proxima());
+        String t = textoDe(detalhe.getWindow().getDecorView());
+        assertTrue(t, t.contains("Bia Souza|Membro") && t.contains("BATOM ROSA"));
+
+        // an item she adds afterwards is shared too
+        MeuEstoque estoque = abre(MeuEstoque.class, doMenu(main, R.id.meuestoque));
+        estoque.findViewById(R.id.fab).performClick();
+        escolhe(dialogo(), "perfume");
+        dialogo().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        espera(() -> docs("ESTOQUE").size() == 3);
+        estoque.finish();
+        idle();
+        assertEquals(3, db().collection("ESTOQUE").whereArrayContains("estoqueGroupId", grupoId).get().getResult().getDocuments().size());
+
+        toca(comTexto(detalhe.getWindow().getDecorView(), "SAIR DO GRUPO"));
+        confirma();
+        assertTrue(detalhe.isFinishing());
+        assertTrue(textos(tela).contains("Nenhum estoque em grupo ainda.\nToque em + para criar um."));
+        assertEquals(1, db().collection("ESTOQUE").whereArrayContains("estoqueGroupId", grupoId).get().getResult().getDocuments().size());
     }
 
     private static GroupEstoque grupo(String id, String nome, String dono) {
