@@ -213,7 +213,7 @@ public class Lancamento implements Serializable {
         this.parcTotal = parcTotal;
     }
 
-    private String getPedidoId() {
+    public String getPedidoId() {
         return pedidoId;
     }
 

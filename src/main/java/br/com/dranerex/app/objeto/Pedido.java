@@ -363,6 +363,7 @@ public class Pedido implements Serializable {
                             new Thread(() -> {
                                     for (DocumentSnapshot documentSnapshot : queryDocumentSnapshots) {
                                         documentSnapshot.getReference().delete();
+                                        firestore.collection("V2_0_FEED_NOTIFICATIONS").document(documentSnapshot.getId()).delete();
                                     }
                                 // The balance summary worker is enqueued only when at least one
                                 // V2_0_LANCAMENTOS entry was found.

@@ -17,17 +17,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.dranerex.app.AppTest;
 import br.com.dranerex.app.R;
 import br.com.dranerex.app.activity.MainActivity;
+import br.com.dranerex.app.activity.financas.FluxoCaixa;
 import br.com.dranerex.app.activity.revenda.NovaVenda;
 import br.com.dranerex.app.activity.revenda.Recibo;
 import br.com.dranerex.app.activity.revenda.Vendas;
 import br.com.dranerex.app.objeto.Cliente;
+import br.com.dranerex.app.objeto.Lancamento;
 import br.com.dranerex.app.objeto.Parcela;
 import br.com.dranerex.app.objeto.Pedido;
 import br.com.dranerex.app.objeto.Produto;
 import br.com.dranerex.app.objeto.Profile;
 import br.com.dranerex.app.objeto.TransacaoInfo;
+import br.com.dranerex.app.utilitario.workers.CalculaResumoWorker;
 import br.com.dranerex.app.utilitario.workers.GeraTopVendasWorker;
+import br.com.dranerex.app.utilitario.workers.SetupInstallV53;
 import br.com.dranerex.app.utilitario.workers.UpdateResumoEstoqueWorker;
+import br.com.dranerex.app.utilitario.workers.UpdateResumoSaldoWorker;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.orhanobut.hawk.Hawk;
@@ -84,13 +89,7 @@ public class VendasTest extends AppTest {
         assertEquals("R$ 150,00", saldo.getText().toString().replace('\u00a0', ' '));
         assertEquals(Color.parseColor("#4dc2ff"), saldo.getCurrentTextColor());
 
-        vendas.findViewById(R.id.topClick).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<NumberPicker> seletores = seletores(picker.getWindow().getDecorView(), new ArrayList<>());
-        seletores.get(0).setValue(mesPassado.get(Calendar.MONTH));
-        seletores.get(1).setValue(mesPassado.get(Calendar.YEAR));
-        ((android.app.AlertDialog) picker).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
+        escolheMes(vendas, mesPassado);
 
         tela = tela(vendas);
         assertTrue(tela.toString(), tela.contains("Paula") && !tela.contains("Maria"));
@@ -192,6 +191,50 @@ public class VendasTest extends AppTest {
 
         Recibo recibo = abre(Recibo.class, new Intent(RuntimeEnvironment.getApplication(), Recibo.class).putExtra("pedido", pedido));
         assertTrue(tela(recibo).containsAll(Arrays.asList("R$ 300,00", "2xR$ 125,00 (+R$ 50,00)")));
+    }
+
+    /** O dinheiro das vendas chega ao fluxo de caixa e ao saldo do mês; apagar a venda tira suas receitas e lembretes. */
+    @Test
+    public void vendasEntramNoFluxoDeCaixaEApagarAsTira() throws Exception {
+        prepara();
+        NovaVenda nova = novaVenda();
+        escolheCliente(nova);
+        adicionaItem(nova, "alfa", 1);
+        nova.findViewById(R.id.btnConcluir).performClick();
+        nova = novaVenda();
+        escolheCliente(nova);
+        adicionaItem(nova, "alfa", 3);
+        nova.findViewById(R.id.rbAPrazo).performClick();
+        entrada(nova, "5000");
+        ((EditText) nova.findViewById(R.id.edtQtdParcelas)).setText("2");
+        nova.findViewById(R.id.btnConcluir).performClick();
+        esperaTrabalho(UpdateResumoSaldoWorker.class);
+
+        Hawk.put(SetupInstallV53.SETSTRING, true);
+        MainActivity main = abre(MainActivity.class);
+        esperaTrabalho(CalculaResumoWorker.class);
+        assertTrue(String.join("|", tela(main)).contains("Saldo|R$ 150,00"));
+        FluxoCaixa fluxo = abre(FluxoCaixa.class, doMenu(main, R.id.movimentacao));
+        List<String> t = tela(fluxo);
+        assertTrue(t.toString(), t.containsAll(Arrays.asList("Saldo R$ 150,00", "Venda Maria", "50", "100")));
+        Calendar mes = Calendar.getInstance();
+        for (int i = 1; i <= 2; i++) {
+            mes.add(Calendar.MONTH, 1);
+            escolheMes(fluxo, mes);
+            t = tela(fluxo);
+            assertTrue(t.toString(), t.containsAll(Arrays.asList("Venda Maria (" + i + "/2)", "125", "A RECEBER"))
+                    && String.join("|", t).contains(", " + new SimpleDateFormat("dd").format(mes.getTime()) + "|"));
+        }
+
+        View card = comTexto(vendas.getWindow().getDecorView(), "PARCELADO");
+        while (!card.isLongClickable()) card = (View) card.getParent();
+        card.performLongClick();
+        idle();
+        comTexto(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Apagar").performClick();
+        esperaTrabalho(UpdateResumoEstoqueWorker.class);
+        assertEquals(1, docs("V2_0_LANCAMENTOS").size());
+        assertEquals(100.0, docs("V2_0_LANCAMENTOS").get(0).toObject(Lancamento.class).getValor(), 0);
+        assertTrue(docs("V2_0_FEED_NOTIFICATIONS").isEmpty());
     }
 
     // ---------------------------------------------------------------- J21
@@ -467,6 +510,17 @@ public class VendasTest extends AppTest {
         List<String> lista = new ArrayList<>();
         for (String t : textos(activity.getWindow().getDecorView())) lista.add(t.replace('\u00a0', ' '));
         return lista;
+    }
+
+    /** O seletor de mês do topo da tela (Vendas, FluxoCaixa). */
+    private static void escolheMes(android.app.Activity tela, Calendar mes) {
+        tela.findViewById(R.id.topClick).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> seletores = seletores(picker.getWindow().getDecorView(), new ArrayList<>());
+        seletores.get(0).setValue(mes.get(Calendar.MONTH));
+        seletores.get(1).setValue(mes.get(Calendar.YEAR));
+        ((android.app.AlertDialog) picker).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private static List<NumberPicker> seletores(View v, List<NumberPicker> lista) {

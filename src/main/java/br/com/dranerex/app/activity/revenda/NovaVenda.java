@@ -28,6 +28,7 @@ import br.com.dranerex.app.adapters.ProdutoAdapter_Venda;
 import br.com.dranerex.app.adapters.ProdutoAutoComplete_Adapter;
 import br.com.dranerex.app.init;
 import br.com.dranerex.app.objeto.Cliente;
+import br.com.dranerex.app.objeto.Lancamento;
 import br.com.dranerex.app.objeto.Parcela;
 import br.com.dranerex.app.objeto.Pedido;
 import br.com.dranerex.app.objeto.Produto;
@@ -512,6 +513,19 @@ public class NovaVenda extends AppCompatActivity {
 
         pedido.save();
 
+        // O dinheiro da venda entra no fluxo de caixa como receitas ligadas ao pedido (Pedido.delete as apaga).
+        if (tipo == Pedido.TIPO_VENDA_PARCELADO) {
+            if (entrada > 0) {
+                salvaReceita(pedido, entrada, pedido.getDtCriacao(), true, null, null);
+            }
+            for (Parcela parcela : pedido.getListParcelas()) {
+                salvaReceita(pedido, parcela.getVlrParcela(), parcela.getDataDaParcela(), false,
+                        Long.valueOf(parcela.getNumParcelaAtual()), Long.valueOf(pedido.getQtdParcelas()));
+            }
+        } else {
+            salvaReceita(pedido, total, pedido.getDtCriacao(), true, null, null);
+        }
+
         // Ranking de mais vendidos: um produto por código, com a quantidade vendida
         List<Produto> topVendas = new ArrayList<>();
         for (Produto item : listItens) {
@@ -535,5 +549,28 @@ public class NovaVenda extends AppCompatActivity {
 
         Toast.makeText(context, "Venda registrada", Toast.LENGTH_SHORT).show();
         finish();
+    }
+
+    /**
+     * Uma receita da venda, como a NovaReceita grava uma receita avulsa.
+     */
+    private void salvaReceita(Pedido pedido, double valor, Long dtVencimento, boolean recebido, Long parcAtual, Long parcTotal) {
+        Lancamento lancamento = new Lancamento();
+        lancamento.setValor(valor);
+        lancamento.setDtVencimento(dtVencimento);
+        lancamento.setDescricao("Venda " + pedido.getCliente().getNome());
+        lancamento.setCategoria("VENDAS");
+        lancamento.setFixa(false);
+        lancamento.setOriginal(false);
+        lancamento.setRecebido(recebido);
+        lancamento.setTipo(Lancamento.TIPO_RECEITA);
+        lancamento.setPrecoInfo(Funcoes.generatePrecoInfo(valor));
+        lancamento.setQtdRepetir(0L);
+        lancamento.setTipoRepetir(0L);
+        lancamento.setParcAtual(parcAtual);
+        lancamento.setParcTotal(parcTotal);
+        lancamento.setCliente(pedido.getCliente());
+        lancamento.setPedidoId(pedido.getPushKey());
+        lancamento.save();
     }
 }
