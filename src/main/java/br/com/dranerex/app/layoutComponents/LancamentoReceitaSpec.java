@@ -213,6 +213,15 @@ public class LancamentoReceitaSpec {
         // next id.
         hasNextParcel = proxLancamentoId != null && !proxLancamentoId.isEmpty();
 
+        // The panels take their colour and reminder question from tipo, as the dashboard's card does.
+        if (tipo == 1010) {
+            corBase = R.color.corVerde;
+            txtLembrar = "Avisar novamente deste recebimento?";
+        } else {
+            corBase = R.color.colorNegative;
+            txtLembrar = "Avisar novamente deste pagamento?";
+        }
+
         // Card height is 69 dp collapsed, 89 dp with the action row, and 168 dp while a panel is
         // up (isConfirm). The panels use percent sizes, so they take whichever height applies.
         Column.Builder colOfCols = Column.create(cn)

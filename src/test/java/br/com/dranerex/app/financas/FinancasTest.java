@@ -34,6 +34,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -342,10 +343,11 @@ public class FinancasTest extends AppTest {
         assertFalse(esperaTrabalho(UpdateResumoSaldoWorker.class).isEmpty());
         assertFalse(txt(raiz).contains("A RECEBER") || txt(raiz).contains("A VENCER"));
 
-        // the reminder panel: not paid yet, remind tomorrow
+        // the reminder panel asks its question in the entry's colour: not paid yet, remind tomorrow
         semeia(lanc("g1", 1020, 60, false, dia(0, 0), "CASA", "Gás"));
         toque(raiz, "Gás");
         toque(raiz, "NÃO PAGUEI");
+        assertEquals(cor(R.color.colorNegative), ((TextView) comTexto(raiz, "Avisar novamente deste pagamento?")).getCurrentTextColor());
         toque(raiz, "LEMBRE-ME AMANHÃ");
         Calendar amanha = Calendar.getInstance();
         amanha.add(Calendar.DATE, 1);
@@ -353,6 +355,10 @@ public class FinancasTest extends AppTest {
         aviso.setTimeInMillis(doc(NOTIF, "g1").getLong("dtVencimento"));
         assertEquals(amanha.get(Calendar.DAY_OF_YEAR), aviso.get(Calendar.DAY_OF_YEAR));
         assertFalse(doc(LANC, "g1").toObject(Lancamento.class).getRecebido());
+        semeia(lanc("b1", 1010, 20, false, dia(0, 0), "VENDAS", "Bônus"));
+        toque(raiz, "Bônus");
+        toque(raiz, "NÃO RECEBI");
+        assertEquals(cor(R.color.corVerde), ((TextView) comTexto(raiz, "Avisar novamente deste recebimento?")).getCurrentTextColor());
     }
 
     @Test
@@ -705,6 +711,10 @@ public class FinancasTest extends AppTest {
         }
         assertEquals(1, lista.size());
         return lista.get(0);
+    }
+
+    private static int cor(int id) {
+        return RuntimeEnvironment.getApplication().getColor(id);
     }
 
     /** The visible texts, with the no-break space of pt-BR currency as a plain space. */
