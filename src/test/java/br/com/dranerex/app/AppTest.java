@@ -1,10 +1,12 @@
 package br.com.dranerex.app;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.work.ListenableWorker;
@@ -33,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -179,6 +183,24 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Picks a month in the month picker that the screen's top (Vendas, FluxoCaixa) opens. */
+    protected static void escolheMes(Activity tela, Calendar mes) {
+        tela.findViewById(R.id.topClick).performClick();
+        idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> seletores = seletores(picker.getWindow().getDecorView(), new ArrayList<>());
+        seletores.get(0).setValue(mes.get(Calendar.MONTH));
+        seletores.get(1).setValue(mes.get(Calendar.YEAR));
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static List<NumberPicker> seletores(View v, List<NumberPicker> lista) {
+        if (v instanceof NumberPicker) lista.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) seletores(((ViewGroup) v).getChildAt(i), lista);
+        return lista;
     }
 
     protected static <T extends Activity> T abre(Class<T> tela) {

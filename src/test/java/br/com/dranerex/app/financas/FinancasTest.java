@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -667,25 +666,6 @@ public class FinancasTest extends AppTest {
         DatePickerDialog dpd = (DatePickerDialog) a.getFragmentManager().findFragmentByTag(tag);
         assertTrue(dpd.isAdded());
         return dpd;
-    }
-
-    private static void escolheMes(FluxoCaixa f, Calendar mes) {
-        f.findViewById(R.id.topClick).performClick();
-        idle();
-        android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        List<NumberPicker> pickers = new ArrayList<>();
-        pickers(d.getWindow().getDecorView(), pickers);
-        pickers.get(0).setValue(mes.get(Calendar.MONTH));
-        pickers.get(1).setValue(mes.get(Calendar.YEAR));
-        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static void pickers(View v, List<NumberPicker> lista) {
-        if (v instanceof NumberPicker) lista.add((NumberPicker) v);
-        else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pickers(((ViewGroup) v).getChildAt(i), lista);
-        }
     }
 
     private static AlertDialog novaCategoria(CategoriasLancamento cl, String nome) {

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -509,23 +508,6 @@ public class VendasTest extends AppTest {
     private static List<String> tela(android.app.Activity activity) {
         List<String> lista = new ArrayList<>();
         for (String t : textos(activity.getWindow().getDecorView())) lista.add(t.replace('\u00a0', ' '));
-        return lista;
-    }
-
-    /** O seletor de mês do topo da tela (Vendas, FluxoCaixa). */
-    private static void escolheMes(android.app.Activity tela, Calendar mes) {
-        tela.findViewById(R.id.topClick).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<NumberPicker> seletores = seletores(picker.getWindow().getDecorView(), new ArrayList<>());
-        seletores.get(0).setValue(mes.get(Calendar.MONTH));
-        seletores.get(1).setValue(mes.get(Calendar.YEAR));
-        ((android.app.AlertDialog) picker).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static List<NumberPicker> seletores(View v, List<NumberPicker> lista) {
-        if (v instanceof NumberPicker) lista.add((NumberPicker) v);
-        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) seletores(((ViewGroup) v).getChildAt(i), lista);
         return lista;
     }
 
