@@ -144,7 +144,7 @@ public class EscolherGraduacao extends AppCompatActivity {
 
         }
 
-        new Thread(() -> {
+        runOnUiThread(() -> {
             Graduacao bronze = new Graduacao();
             listGraduacao.clear();
             bronze.setCod(9010L);
@@ -237,7 +237,7 @@ public class EscolherGraduacao extends AppCompatActivity {
             listGraduacao.add(17, blueDiamond);
 
             runOnUiThread(() -> adapter.notifyDataSetChanged());
-        }).start();
+        });
     }
 
     @Override
@@ -284,7 +284,7 @@ public class EscolherGraduacao extends AppCompatActivity {
 
                 @Override
                 public void onError(String error) {
-
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -319,7 +319,7 @@ public class EscolherGraduacao extends AppCompatActivity {
 
                                     @Override
                                     public void onError(String error) {
-
+                                        Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
