@@ -98,6 +98,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
@@ -143,6 +144,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public RecyclerBinder recyclerBinder;
     private Toolbar toolbar;
     private String pathShareCard;
+    private ListenerRegistration resumoListener;
+    private Bitmap pendingShareBmp;
+    private String pendingShareVip;
     private Bitmap tmpBmpToLoadToPerfilThumb;
 
 
@@ -474,9 +478,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         QiPick.handleActivityResult(getApplicationContext(), requestCode, resultCode, data, mCallback);
         if (requestCode == SHARE_REQUEST) {
-            File file = new File(pathShareCard);
-            if (file.exists()) {
-                file.delete();
+            if (pathShareCard != null) {
+                getContentResolver().delete(Uri.parse(pathShareCard), null, null);
             }
         }
 
@@ -922,7 +925,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (FirebaseAuth.getInstance().getUid() != null && !retornoSignIn) {
             if (init.perfil != null) {
                 if (init.perfil.getGraduacao() != null) {
-                    FirebaseFirestore.getInstance().collection("V2_0_RESUMOS")
+                    if (resumoListener != null) resumoListener.remove();
+                    resumoListener = FirebaseFirestore.getInstance().collection("V2_0_RESUMOS")
                             .document(FirebaseAuth.getInstance().getUid())
                             .addSnapshotListener(this, (documentSnapshot, e) -> new Thread(() -> {
                                 if (e != null) {
@@ -1015,9 +1019,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         .document(FirebaseAuth.getInstance().getUid()).get().addOnSuccessListener(MainActivity.this, new OnSuccessListener<DocumentSnapshot>() {
                     @Override
                     public void onSuccess(DocumentSnapshot documentSnapshot) {
-                        init.perfil = documentSnapshot.toObject(Profile.class);
-                        Hawk.put("NAV_PROFILE", init.perfil);
-                        fetchResumo();
+                        if (documentSnapshot.exists()) {
+                            init.perfil = documentSnapshot.toObject(Profile.class);
+                            Hawk.put("NAV_PROFILE", init.perfil);
+                            fetchResumo();
+                        }
                     }
                 });
             }
@@ -1057,6 +1063,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int r : grantResults) if (r != PackageManager.PERMISSION_GRANTED) granted = false;
+        if (!granted) return;
+        if (requestCode == PERMISSION_REQUEST_CAMERA_E_STORAGE) {
+            editUserThumbnail(imageViewEdtUserThumb);
+        } else if (requestCode == PERMISSION_REQUEST_STORAGE && pendingShareBmp != null) {
+            shareBitmap(pendingShareBmp, pendingShareVip);
+        }
+    }
+
     //Galeria Permission
     public void shareBitmap(final Bitmap bmp, final String shareVip) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1067,6 +1086,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Funcoes.showDialogView(context, R.layout.dialog_galeria_permission, "CONTINUAR", "AGORA NÃO", new OnClickCallback() {
                     @Override
                     public void onClicked(View view, DialogInterface dialogInterface) {
+                        pendingShareBmp = bmp;
+                        pendingShareVip = shareVip;
                         final String[] PERMISSIONS_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         ActivityCompat.requestPermissions((Activity) context, PERMISSIONS_STORAGE, PERMISSION_REQUEST_STORAGE);
                     }
