@@ -37,6 +37,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.orhanobut.hawk.Hawk;
 
@@ -133,6 +134,15 @@ public class CategoriasLancamento extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (context == this) {
+            context = null;
+            ccont = null;
+        }
+    }
+
     /**
      * Mostra modal pra criar nova categoria
      */
@@ -172,7 +182,7 @@ public class CategoriasLancamento extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The stored name is trimmed and upper-cased, so " casa " is saved as "CASA".
-                if(edtNome.getText().length() > 0) {
+                if(edtNome.getText().toString().trim().length() > 0) {
                     Categoria categoria = new Categoria();
                     categoria.setNome(edtNome.getText().toString().trim().toUpperCase());
                     // The local Hawk list is created on first use, appended to and re-sorted. The
@@ -241,6 +251,7 @@ public class CategoriasLancamento extends AppCompatActivity {
         private Recycler componentMain;
         private RecyclerBinder recyclerBinder;
         private CategoriasLancamento parent;
+        private ListenerRegistration registration;
 
         public PlaceholderFragment() {
         }
@@ -294,7 +305,7 @@ public class CategoriasLancamento extends AppCompatActivity {
             if(numero != 0) {
                 if(numero == 1) {
                     //DESPESAS
-                    firebaseFirestore
+                    registration = firebaseFirestore
                             .collection("V2_0_CONFIGURACAO")
                             .document(userUid)
                             .collection("CATEGORIAS")
@@ -330,7 +341,7 @@ public class CategoriasLancamento extends AppCompatActivity {
                 }
             } else {
                 //RECEITAS
-                firebaseFirestore
+                registration = firebaseFirestore
                         .collection("V2_0_CONFIGURACAO")
                         .document(userUid)
                         .collection("CATEGORIAS")
@@ -367,6 +378,15 @@ public class CategoriasLancamento extends AppCompatActivity {
             super.onResume();
         }
 
+        @Override
+        public void onDestroyView() {
+            if (registration != null) {
+                registration.remove();
+                registration = null;
+            }
+            super.onDestroyView();
+        }
+
         /**
          * Duplicate ids are skipped. Each new row goes to the top, so the descending query ends up
          * shown ascending: "C", "B", "A" arriving in that order show as A, B, C from the top down.
@@ -375,6 +395,7 @@ public class CategoriasLancamento extends AppCompatActivity {
             if(!listItemsIdNaTela.contains(categoria.getId())) {
                 listItemsIdNaTela.add(0, categoria.getId());
                 recyclerBinder.insertItemAt(0, categoria.getComponent(ccont));
+                checkEmptyState();
                 // Scrolls back to the top only when the first row was already visible, so a user
                 // who scrolled down stays where they are.
                 if(recyclerBinder.findFirstVisibleItemPosition() == 0)
@@ -397,7 +418,7 @@ public class CategoriasLancamento extends AppCompatActivity {
         }
 
         /**
-         * Shows the empty state when the binder has no rows. It is called after each removal.
+         * Shows the empty state when the binder has no rows. It is called after each addition and removal.
          */
         private void checkEmptyState() {
             if(recyclerBinder.getItemCount() > 0) {
