@@ -177,11 +177,12 @@ public class FluxoCaixa extends AppCompatActivity {
         txtMes.setText(dateFormatMes.format(calG.getTimeInMillis()).toUpperCase());
 
         // The range runs from the first day at 00:00 to the last day at 23:59. Seconds and
-        // milliseconds keep the current clock's values: opened at 10:15:42.123, the range is day 1
-        // 00:00:42.123 to the last day 23:59:42.123.
+        // milliseconds are zeroed: the range is day 1 00:00:00.000 to the last day 23:59:00.000.
         calG.set(Calendar.DAY_OF_MONTH, calG.getActualMinimum(Calendar.DAY_OF_MONTH));
         calG.set(Calendar.HOUR_OF_DAY,  calG.getActualMinimum(Calendar.HOUR_OF_DAY));
         calG.set(Calendar.MINUTE,       calG.getActualMinimum(Calendar.MINUTE));
+        calG.set(Calendar.SECOND,       0);
+        calG.set(Calendar.MILLISECOND,  0);
 
         xStartAt = calG.getTimeInMillis();
 
@@ -207,7 +208,7 @@ public class FluxoCaixa extends AppCompatActivity {
             public void onClick(final View v) {
 
                 // Clearing makes day, time, seconds and milliseconds start from their minimum, so
-                // the picked month's range has zero seconds and milliseconds, unlike the range
+                // the picked month's range has zero seconds and milliseconds, like the range
                 // computed in onCreate.
                 calG.clear();
 
@@ -342,6 +343,15 @@ public class FluxoCaixa extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (registration != null) {
+            registration.remove();
+            registration = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Copies every recurring template (original == true) that falls due by the end of the shown
      * month into that month and saves it through saveFixa.
@@ -420,6 +430,7 @@ public class FluxoCaixa extends AppCompatActivity {
         mapPosicaoItens.clear();
         posicaoNovo = 0;
         espacoAdicionado = false;
+        updateSaldo();
 
         // Only generated copies (original == false) due in [xStartAt, xEndAt) are listened to. The
         // range and orderBy are both on dtVencimento.
@@ -585,6 +596,9 @@ public class FluxoCaixa extends AppCompatActivity {
         String itemNaTelaHoje = dateFormatNome
                 .format(Calendar.getInstance().getTimeInMillis())
                 .split("-")[0] + ", " + dateFormatNumero.format(Calendar.getInstance().getTimeInMillis());
+        boolean ehHoje = itemNaTelaOriginal.equals(itemNaTelaHoje)
+                && dateFormatMes.format(lanc.getDtVencimento())
+                .equals(dateFormatMes.format(Calendar.getInstance().getTimeInMillis()));
         // itemNaTelaOriginal and itemNaTelaHoje are compared raw (before capitalization), so the
         // comparison on 528 and 552 is like for like.
         String itemNaTela = itemNaTelaOriginal.substring(0, 1).toUpperCase() + itemNaTelaOriginal.substring(1).toLowerCase();
@@ -593,7 +607,7 @@ public class FluxoCaixa extends AppCompatActivity {
         long seconds = TimeUnit.SECONDS.convert(diff, TimeUnit.MILLISECONDS);
 
         String itemNaTelaHojeSalvar = null;
-        if (itemNaTelaOriginal.equals(itemNaTelaHoje)) {
+        if (ehHoje) {
             itemNaTela = itemNaTela + " (Hoje)";
             itemNaTelaHojeSalvar = itemNaTela;
         }
@@ -631,7 +645,7 @@ public class FluxoCaixa extends AppCompatActivity {
             // is ascending, later days end up above earlier ones. For entries on day 1 and then
             // day 2, the rows are [day 2 header, entry, day 1 header, entry].
             Lancamento lancCab = new Lancamento();
-            if (itemNaTelaOriginal.equals(itemNaTelaHoje)) {
+            if (ehHoje) {
                 // Header rows carry tipo codes (9905 for today, 9900 for another day, 9910 for a
                 // category) and no movimentacaoId. Their rendering comes from
                 // Lancamento.getComponent.
