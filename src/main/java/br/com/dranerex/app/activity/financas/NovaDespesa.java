@@ -363,10 +363,17 @@ public class NovaDespesa
     }
 
     /**
-     * Only a value above zero passes. Otherwise the number pad is reopened so the user can enter
-     * one.
+     * A repetition count must be 1 to 31. Only a value above zero passes. Otherwise the number
+     * pad is reopened so the user can enter one.
      */
     private boolean validate() {
+        if (isRepetir) {
+            long qtd = edtQtdRepetir.getText().length() > 0 ? Long.valueOf(edtQtdRepetir.getText().toString()) : 0L;
+            if (qtd < 1 || qtd > 31) {
+                edtQtdRepetir.setError("De 1 a 31 Vezes");
+                return false;
+            }
+        }
         if (valor > 0)
             return true;
         else {
@@ -630,7 +637,13 @@ public class NovaDespesa
         cPP.set(Calendar.MINUTE, 0);
         cPP.set(Calendar.SECOND, 0);
         cPP.set(Calendar.MILLISECOND, 0);
-        Long nowM = cPP.getTimeInMillis();
+        Calendar hoje = Calendar.getInstance();
+        hoje.set(Calendar.AM_PM, Calendar.PM);
+        hoje.set(Calendar.HOUR, 0);
+        hoje.set(Calendar.MINUTE, 0);
+        hoje.set(Calendar.SECOND, 0);
+        hoje.set(Calendar.MILLISECOND, 0);
+        Long nowM = hoje.getTimeInMillis();
 
         cPP.set(Calendar.YEAR, year);
         cPP.set(Calendar.MONTH, month);
