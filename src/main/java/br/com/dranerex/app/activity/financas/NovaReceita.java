@@ -723,6 +723,10 @@ public class NovaReceita extends AppCompatActivity implements TimePickerDialog.O
                         }
                         progressGroup.setVisibility(View.GONE);
                         form.setVisibility(View.VISIBLE);
+                    }).addOnFailureListener(this, e -> {
+                        Toast.makeText(context, e.getLocalizedMessage(),
+                                Toast.LENGTH_SHORT).show();
+                        finish();
                     });
         }
         processParcelas();
