@@ -136,8 +136,8 @@ public class EstoqueGrupoDetail extends AppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         // Os listeners são da activity e saem no onStop; o primeiro retorno traz tudo como ADDED
         // de novo, então a lista de membros recomeça vazia.
         listMembrosNaTela.clear();
