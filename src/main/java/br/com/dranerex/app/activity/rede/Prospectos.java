@@ -128,6 +128,7 @@ public class Prospectos extends AppCompatActivity {
                                     break;
                             }
                         }
+                        checkEmptyState();
                     });
                     // run() executes the body on the calling thread, so the binder and the list
                     // are updated on the listener's thread, in document-change order.
