@@ -107,6 +107,14 @@ public class AddCliente extends AppCompatActivity {
         // marks a change and applies the mask.
         tvTelefone.addTextChangedListener(TelefoneMaskUtil.insert(tvTelefone));
 
+        // Setting text here fires the change watcher, so isAlteracao is reset after the prefill.
+        if (clienteAtual.getNome() != null) {
+            tvNome.setText(clienteAtual.getNome());
+            tvEmail.setText(clienteAtual.getEmail());
+            tvTelefone.setText(clienteAtual.getTelefone());
+        }
+        isAlteracao = false;
+
         setTitle("Novo Cliente");
 
         btnAtualizar.setOnClickListener(view -> confirmarCadastro());
@@ -123,14 +131,6 @@ public class AddCliente extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-
-        // Setting text here fires the change watcher, so any prefill on resume sets isAlteracao to
-        // true.
-        if (clienteAtual.getNome() != null) {
-            tvNome.setText(clienteAtual.getNome());
-            tvEmail.setText(clienteAtual.getEmail());
-            tvTelefone.setText(clienteAtual.getTelefone());
-        }
     }
 
     /**
