@@ -29,6 +29,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class Clientes extends AppCompatActivity {
     private ComponentContext ccont;
     private RelativeLayout rcyView, txtEmptyState;
     private Context context;
+    private ListenerRegistration clientesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,12 +100,12 @@ public class Clientes extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The listener is bound to this activity and detaches on stop, so the first snapshot after
+        // The listener is bound to this activity and detaches on pause, so the first snapshot after
         // each resume resends every document as ADDED. Clearing first keeps rows from doubling.
         listClientesNaTela.clear();
         recyclerBinder.removeRangeAt(0, recyclerBinder.getItemCount());
 
-        FirebaseFirestore.getInstance()
+        clientesListener = FirebaseFirestore.getInstance()
                 .collection("CLIENTE")
                 .whereEqualTo("userOwnerId",
                         FirebaseAuth.getInstance().getUid())
@@ -137,6 +139,15 @@ public class Clientes extends AppCompatActivity {
                         }
                     }).run();
                 });
+    }
+
+    @Override
+    protected void onPause() {
+        if (clientesListener != null) {
+            clientesListener.remove();
+            clientesListener = null;
+        }
+        super.onPause();
     }
 
     private void addClienteItem(Cliente feedItem) {
