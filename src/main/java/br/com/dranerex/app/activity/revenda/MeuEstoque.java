@@ -48,6 +48,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.orhanobut.hawk.Hawk;
 
@@ -281,6 +282,7 @@ public class MeuEstoque extends AppCompatActivity {
                 .orderBy("nome", Query.Direction.DESCENDING)
                 .get().addOnSuccessListener(value -> new Thread(() -> {
 
+            listEstoqueGroupIds.clear();
             for (DocumentSnapshot snapshot : value) {
 
                 listEstoqueGroupIds.add(snapshot.getId());
@@ -351,6 +353,7 @@ public class MeuEstoque extends AppCompatActivity {
         // Integer.valueOf reads "01" back as 1.
         NumberFormat nf = NumberFormat.getNumberInstance(new Locale("pt", "BR"));
         nf.setMinimumIntegerDigits(2);
+        nf.setGroupingUsed(false);
 
         AutoCompleteTextView edtNome = (AutoCompleteTextView) dialogView.findViewById(R.id.edtNome);
         TextView txtQtd = (TextView) dialogView.findViewById(R.id.txtQtd);
@@ -461,7 +464,7 @@ public class MeuEstoque extends AppCompatActivity {
                         // the product.
                         produtoCompletoByHinodeCode.setEstoqueGroupId(listEstoqueGroupIds);
 
-                        addProduto(produtoCompletoByHinodeCode);
+                        runOnUiThread(() -> addProduto(produtoCompletoByHinodeCode));
 
                         runOnUiThread(() -> produtoSelecionadoToAdd = null);
 
@@ -512,6 +515,7 @@ public class MeuEstoque extends AppCompatActivity {
 
         NumberFormat nf = NumberFormat.getNumberInstance(new Locale("pt", "BR"));
         nf.setMinimumIntegerDigits(2);
+        nf.setGroupingUsed(false);
 
         TextView edtNome = (TextView) dialogView.findViewById(R.id.edtNome);
         TextView txtQtd = (TextView) dialogView.findViewById(R.id.txtQtd);
@@ -575,7 +579,7 @@ public class MeuEstoque extends AppCompatActivity {
     }
 
     public int convertSpToPixels(float sp, Context context) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sp, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -633,6 +637,7 @@ public class MeuEstoque extends AppCompatActivity {
         private double total = 0;
         private double totalPontos = 0;
         private int totalVolumes = 0;
+        private ListenerRegistration estoqueListener;
 
         public ListaProdutosFragment() {
         }
@@ -800,6 +805,16 @@ public class MeuEstoque extends AppCompatActivity {
             new Thread(() -> fetchEstoque()).run();
         }
 
+        @Override
+        public void onPause() {
+            super.onPause();
+
+            if (estoqueListener != null) {
+                estoqueListener.remove();
+                estoqueListener = null;
+            }
+        }
+
         /**
          * Listens to the user's ESTOQUE documents ordered by categoria. Unlike fetchAPedir, ADDED
          * documents with the same code are not merged.
@@ -810,7 +825,7 @@ public class MeuEstoque extends AppCompatActivity {
             final List<Produto> itemList = new ArrayList<Produto>();
             final List<String> itemListStrKey = new ArrayList<String>();
 
-            FirebaseFirestore.getInstance()
+            estoqueListener = FirebaseFirestore.getInstance()
                     .collection("ESTOQUE")
                     .whereEqualTo("userOwnerId", FirebaseAuth.getInstance().getUid())
                     .orderBy("categoria")
@@ -840,6 +855,14 @@ public class MeuEstoque extends AppCompatActivity {
 
                                         itemList.add(mChat);
                                         itemListStrKey.add(mChat.getPushKey());
+
+                                        break;
+                                    case MODIFIED:
+
+                                        if (itemListStrKey.contains(mChat.getPushKey())) {
+
+                                            itemList.set(itemListStrKey.indexOf(mChat.getPushKey()), mChat);
+                                        }
 
                                         break;
                                     case REMOVED:
