@@ -36,6 +36,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.orhanobut.hawk.Hawk;
 
@@ -57,6 +58,7 @@ public class MeuMostruario extends AppCompatActivity {
     private ComponentContext ccont;
     Context context;
     private RelativeLayout rcyView, txtEmptyState;
+    private ListenerRegistration mostruarioRegistration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,7 +170,9 @@ public class MeuMostruario extends AppCompatActivity {
         listClientesNaTela.clear();
         recyclerBinder.removeRangeAt(0, recyclerBinder.getItemCount());
 
-        FirebaseFirestore.getInstance()
+        if (mostruarioRegistration != null)
+            mostruarioRegistration.remove();
+        mostruarioRegistration = FirebaseFirestore.getInstance()
                 .collection("V2_0_MOSTRUARIO")
                 .whereEqualTo("userOwnerId",
                         FirebaseAuth.getInstance().getUid())
