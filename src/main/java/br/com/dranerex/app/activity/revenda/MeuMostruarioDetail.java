@@ -42,7 +42,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.orhanobut.hawk.Hawk;
 
 import java.text.NumberFormat;
@@ -63,6 +65,7 @@ public class MeuMostruarioDetail extends AppCompatActivity {
     private ProdutoAutocompletar produtoSelecionadoToAdd;
     private FloatingActionButton fab;
     private FirebaseAuth auth;
+    private ListenerRegistration registroProdutos;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -383,15 +386,15 @@ public class MeuMostruarioDetail extends AppCompatActivity {
             public void onClick(View view) {
                if(edtNome.getText().length()>0){
                    if (produtoSelecionadoToAdd != null) {
-                       // The product lookup and the write run on a worker thread. The dialog is
+                       // The product lookup runs on a worker thread and the write on the UI thread. The dialog is
                        // dismissed right away, without waiting for that thread.
                        new Thread(() -> {
                            Produto produto = Funcoes.getProdutoCompletoByHinodeCode(context, produtoSelecionadoToAdd.getCodigoHinode());
                            // The item is tagged with the signed-in user's uid.
                            produto.setUserOwnerId(FirebaseAuth.getInstance().getUid());
                            produto.setQuantidade(Integer.valueOf(txtQtd.getText().toString()));
-                           addProduto(produto);
                            runOnUiThread(() -> {
+                               addProduto(produto);
                                produtoSelecionadoToAdd = null;
                            });
                        }).start();
@@ -481,12 +484,17 @@ public class MeuMostruarioDetail extends AppCompatActivity {
                         new OnClickCallback() {
                     @Override
                     public void onClicked(View view, DialogInterface dialog) {
-                        FirebaseFirestore.getInstance().collection("V2_0_MOSTRUARIO")
-                                .document(mostruario.getPushKey())
-                                .delete()
-                                .addOnSuccessListener(aVoid -> {
-                                    finish();
-                                });
+                        DocumentReference ref = FirebaseFirestore.getInstance().collection("V2_0_MOSTRUARIO")
+                                .document(mostruario.getPushKey());
+                        ref.collection("PRODUTOS").get().addOnSuccessListener(query -> {
+                            for (DocumentSnapshot d : query.getDocuments()) {
+                                d.getReference().delete();
+                            }
+                            ref.delete()
+                                    .addOnSuccessListener(aVoid -> {
+                                        finish();
+                                    });
+                        });
                     }
                 });
                 break;
@@ -532,6 +540,15 @@ public class MeuMostruarioDetail extends AppCompatActivity {
         fetchMostruario();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (registroProdutos != null) {
+            registroProdutos.remove();
+            registroProdutos = null;
+        }
+    }
+
     /**
      * Listens to PRODUTOS ordered by categoria and rebuilds listProdutos from the changes in each
      * snapshot.
@@ -542,7 +559,7 @@ public class MeuMostruarioDetail extends AppCompatActivity {
         List<Produto> list = new ArrayList<>();
         List<String> ids = new ArrayList<>();
 
-        FirebaseFirestore.getInstance().collection("V2_0_MOSTRUARIO")
+        registroProdutos = FirebaseFirestore.getInstance().collection("V2_0_MOSTRUARIO")
                 .document(mostruario.getPushKey())
                 .collection("PRODUTOS")
                 .orderBy("categoria")
@@ -557,14 +574,19 @@ public class MeuMostruarioDetail extends AppCompatActivity {
                     // Thread.run() executes the body on the calling thread, not on a new one.
                     new Thread(() -> {
                         listProdutos.clear();
-                        // Only ADDED and REMOVED change list. A MODIFIED entry leaves list as it
-                        // was.
+                        // ADDED appends to list, MODIFIED replaces the entry in place and REMOVED
+                        // drops it.
                         for (DocumentChange doc : snapshot.getDocumentChanges()) {
                             Produto p = doc.getDocument().toObject(Produto.class);
                             switch (doc.getType()) {
                                 case ADDED:
                                     list.add(p);
                                     ids.add(p.getPushKey());
+                                    break;
+                                case MODIFIED:
+                                    if (ids.contains(p.getPushKey())) {
+                                        list.set(ids.indexOf(p.getPushKey()), p);
+                                    }
                                     break;
                                 case REMOVED:
                                     if (ids.contains(p.getPushKey())) {
