@@ -199,9 +199,9 @@ public class Recibo extends AppCompatActivity {
         calendarToStore.setTimeInMillis(pedidoAtual.getDtCriacao());
 
         SimpleDateFormat data = new SimpleDateFormat("dd/MM/yy");
-        // The "k" pattern counts hours from 1 to 24, so a sale made just after midnight shows
-        // "24:05" instead of "0:05".
-        SimpleDateFormat hora = new SimpleDateFormat("k:mm");
+        // The "H" pattern counts hours from 0 to 23, so a sale made just after midnight shows
+        // "0:05".
+        SimpleDateFormat hora = new SimpleDateFormat("H:mm");
 
         dataVenda.setText(data.format(calendarToStore.getTime()));
         horario.setText(hora.format(calendarToStore.getTime()));
