@@ -34,6 +34,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.orhanobut.hawk.Hawk;
 import com.whiteelephant.monthpicker.MonthPickerDialog;
@@ -42,7 +43,9 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.TreeMap;
 
@@ -74,6 +77,9 @@ public class Vendas extends AppCompatActivity {
     private String lastDateHeader;
 
     private Double saldo;
+
+    private ListenerRegistration registroFluxo;
+    private Map<String, Double> totaisNaTela = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,16 +128,19 @@ public class Vendas extends AppCompatActivity {
 
         txtMes.setText(dateFormatMes.format(calG.getTimeInMillis()).toUpperCase());
 
-        // Range start is day 1 at 00:00 and end is the last day at 23:59. Seconds and milliseconds
-        // keep the values they had when calG was read.
+        // Range start is day 1 at 00:00:00.000 and end is the first instant of the next month,
+        // which the query excludes.
         calG.set(Calendar.DAY_OF_MONTH, calG.getActualMinimum(Calendar.DAY_OF_MONTH));
         calG.set(Calendar.HOUR_OF_DAY, calG.getActualMinimum(Calendar.HOUR_OF_DAY));
         calG.set(Calendar.MINUTE, calG.getActualMinimum(Calendar.MINUTE));
+        calG.set(Calendar.SECOND, calG.getActualMinimum(Calendar.SECOND));
+        calG.set(Calendar.MILLISECOND, calG.getActualMinimum(Calendar.MILLISECOND));
         xStartAt = calG.getTimeInMillis();
 
         calG.set(Calendar.DAY_OF_MONTH, calG.getActualMaximum(Calendar.DAY_OF_MONTH));
         calG.set(Calendar.HOUR_OF_DAY, calG.getActualMaximum(Calendar.HOUR_OF_DAY));
         calG.set(Calendar.MINUTE, calG.getActualMaximum(Calendar.MINUTE));
+        calG.add(Calendar.MINUTE, 1);
         xEndAt = calG.getTimeInMillis();
 
         listPosicoesNaTela = new ArrayList<>();
@@ -157,6 +166,7 @@ public class Vendas extends AppCompatActivity {
                 calG.set(Calendar.DAY_OF_MONTH, calG.getActualMaximum(Calendar.DAY_OF_MONTH));
                 calG.set(Calendar.HOUR_OF_DAY, calG.getActualMaximum(Calendar.HOUR_OF_DAY));
                 calG.set(Calendar.MINUTE, calG.getActualMaximum(Calendar.MINUTE));
+                calG.add(Calendar.MINUTE, 1);
                 xEndAt = calG.getTimeInMillis();
 
                 getFluxo();
@@ -195,9 +205,13 @@ public class Vendas extends AppCompatActivity {
     private void getFluxo(){
         this.recyclerBinder.removeRangeAt(0, this.recyclerBinder.getItemCount());
         listPosicoesNaTela.clear();
+        totaisNaTela.clear();
         saldo = 0.0D;
 
-        FirebaseFirestore.getInstance().collection("PEDIDO")
+        if(registroFluxo != null){
+            registroFluxo.remove();
+        }
+        registroFluxo = FirebaseFirestore.getInstance().collection("PEDIDO")
                 .whereEqualTo("userOwnerId", FirebaseAuth.getInstance().getUid())
                 .whereGreaterThanOrEqualTo("dtCriacao", this.xStartAt)
                 .whereLessThan("dtCriacao", this.xEndAt)
@@ -235,7 +249,9 @@ public class Vendas extends AppCompatActivity {
                             checkEmptyState();
                             // The spacer is appended after the tracked rows and never enters
                             // listPosicoesNaTela, so tracked indices still match binder positions.
-                            recyclerBinder.insertItemAt(recyclerBinder.getItemCount(), ComponentRenderInfo.create().component(LancamentoEmptySpace.create(ccont)).build());
+                            if(recyclerBinder.getItemCount() == listPosicoesNaTela.size()){
+                                recyclerBinder.insertItemAt(recyclerBinder.getItemCount(), ComponentRenderInfo.create().component(LancamentoEmptySpace.create(ccont)).build());
+                            }
                         });
 
                     }).run();
@@ -252,8 +268,8 @@ public class Vendas extends AppCompatActivity {
         String dayTodayF = dateFormatNome.format(Calendar.getInstance().getTimeInMillis()).split("-")[0] + ", " + dateFormatNumero.format(Calendar.getInstance().getTimeInMillis());
         String day = dayF.substring(0, 1).toUpperCase() + dayF.substring(1).toLowerCase();
 
-        // Entries whose weekday and day of month match today's get the header "Hoje".
-        if(dayF.equals(dayTodayF)){
+        // Entries dated today get the header "Hoje".
+        if(dayF.equals(dayTodayF) && dateFormatMes.format(pedido.getDtCriacao()).equals(dateFormatMes.format(Calendar.getInstance().getTimeInMillis()))){
             day = "Hoje";
         }
 
@@ -282,6 +298,7 @@ public class Vendas extends AppCompatActivity {
         // saldo sums the added totals; the text is refreshed in checkEmptyState after the whole
         // batch.
         saldo += pedido.getTotalDoPedido();
+        totaisNaTela.put(pedido.getPushKey(), (double) pedido.getTotalDoPedido());
 
     }
 
@@ -293,6 +310,13 @@ public class Vendas extends AppCompatActivity {
             this.recyclerBinder.removeItemAt(indexr);
             // Both structures lose the same index, so later rows shift together.
             this.listPosicoesNaTela.remove(indexr);
+            totaisNaTela.remove(pedido.getPushKey());
+            // A header left with no pedido below it is removed as well.
+            if(indexr > 0 && !totaisNaTela.containsKey(this.listPosicoesNaTela.get(indexr - 1))
+                    && (indexr >= this.listPosicoesNaTela.size() || !totaisNaTela.containsKey(this.listPosicoesNaTela.get(indexr)))){
+                this.recyclerBinder.removeItemAt(indexr - 1);
+                this.listPosicoesNaTela.remove(indexr - 1);
+            }
 
             saldo -= pedido.getTotalDoPedido();
             // When saldo is exactly zero the previous color is kept.
@@ -315,6 +339,8 @@ public class Vendas extends AppCompatActivity {
         if(this.recyclerBinder.isValidPosition(indexr)){
             // The row is replaced in place; listPosicoesNaTela keeps the same push key.
             this.recyclerBinder.updateItemAt(indexr, pedido.getComponent(ccont));
+            saldo += pedido.getTotalDoPedido() - totaisNaTela.get(pedido.getPushKey());
+            totaisNaTela.put(pedido.getPushKey(), (double) pedido.getTotalDoPedido());
 
             this.recyclerBinder.notifyChangeSetComplete(true, new ChangeSetCompleteCallback() {
                     @Override
