@@ -104,9 +104,9 @@ public class DescricaoAutoComplete_Adapter extends ArrayAdapter<DescricaoAutocom
                     return new FilterResults();
                 }
                 try {
-                    // suggestions is reused: it is cleared and refilled on every run and handed on
-                    // as the result list itself.
-                    suggestions.clear();
+                    // A fresh suggestions list is built on every run and handed on as the result
+                    // list itself.
+                    suggestions = new ArrayList<>();
                     for (DescricaoAutocompletar descricaoAutocompletar : tempItems) {
                         String descricao = descricaoAutocompletar.getDescricao_sem_ascento();
                         String codigo = descricaoAutocompletar.getCodigoHinode();
