@@ -14,6 +14,7 @@ import br.com.dranerex.app.objeto.ProdutoAutocompletar;
 import br.com.dranerex.app.utilitario.Funcoes;
 
 import java.text.DecimalFormat;
+import java.text.Normalizer;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +36,7 @@ public class ProdutoAutoComplete_Adapter extends ArrayAdapter<ProdutoAutocomplet
      */
     private List<ProdutoAutocompletar> tempItems;
     /**
-     * Reused between filter runs and cleared at the start of each one.
+     * Replaced with a new list at the start of each filter run.
      */
     private List<ProdutoAutocompletar> suggestions;
     private NumberFormat nf = new DecimalFormat("00");
@@ -136,7 +137,9 @@ public class ProdutoAutoComplete_Adapter extends ArrayAdapter<ProdutoAutocomplet
 
                 try {
 
-                    suggestions.clear();
+                    suggestions = new ArrayList<ProdutoAutocompletar>();
+                    String busca = Normalizer.normalize(constraint.toString(), Normalizer.Form.NFD)
+                            .replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase();
 
                     for (ProdutoAutocompletar it : tempItems) {
 
@@ -146,9 +149,9 @@ public class ProdutoAutoComplete_Adapter extends ArrayAdapter<ProdutoAutocomplet
                         String codigo = it.getCodigoHinode();
 
                         // Add produto sempre que, inclusive, tenha parte da sequencia constraint
-                        if (descricao_sem_ascento.toLowerCase().contains(constraint.toString().toLowerCase())
+                        if (descricao_sem_ascento.toLowerCase().contains(busca)
                                 ||
-                                codigo.toLowerCase().contains(constraint.toString().toLowerCase())) {
+                                codigo.toLowerCase().contains(busca)) {
 
                             suggestions.add(it);
 
