@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -512,7 +513,10 @@ public class CardContentPerfilSpec {
                     "Coloque o número do Telefone antes de Compartilhar seu cartão", Snackbar.LENGTH_LONG)
                     .setActionTextColor(Color.parseColor("#F7DC44"))
                     .setAction("EDITAR",
-                            view1 -> showEditDialog(c, profile))
+                            view1 -> {
+                                CardContentPerfil.updateShowingPanel(c);
+                                showEditDialog(c, profile);
+                            })
                     .show();
         }
     }
@@ -684,7 +688,7 @@ public class CardContentPerfilSpec {
             profile.save(new OnNavProfileSaveCallback() {
                 @Override
                 public void onSucess(Profile profile) {
-                    // Runs only after the save succeeds. The error callback below does nothing.
+                    // Runs only after the save succeeds. The error callback below tells the user.
                     dialogInterface.dismiss();
                     Hawk.init(c).build();
                     Hawk.put("NAV_PROFILE", profile);
@@ -700,7 +704,7 @@ public class CardContentPerfilSpec {
 
                 @Override
                 public void onError(String message) {
-
+                    Toast.makeText(c, "Não foi possível salvar o perfil", Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -711,8 +715,8 @@ public class CardContentPerfilSpec {
         builder.setView(dialogView);
         builder.show();
         // Flips the panel flag again after the dialog opens. Reached from the panel's EDITAR DADOS
-        // button, this hides the panel that was showing. Reached from the snackbar action, where
-        // Compartilhar has already hidden it, the same flip shows it again.
+        // button, this hides the panel that was showing. Reached from the snackbar action, that
+        // action flips the flag first, so the panel stays hidden.
         CardContentPerfil.updateShowingPanel(c);
     }
 
