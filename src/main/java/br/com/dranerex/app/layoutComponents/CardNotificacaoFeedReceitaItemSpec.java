@@ -141,7 +141,7 @@ public class CardNotificacaoFeedReceitaItemSpec {
             @State boolean isParcelaConfirmada
     ){
         // Cached because showDiagSetPreco gets no context parameter and needs one to inflate its
-        // dialog. The dialog therefore uses the context of the last card laid out.
+        // dialog. onClickP sets it again to the tapped card's context before opening the dialog.
         ccon = c;
         // ppp is reset on every layout, while the toDisplay state keeps whatever was last copied
         // from it.
@@ -809,7 +809,7 @@ public class CardNotificacaoFeedReceitaItemSpec {
                                    @Prop FeedNotification n
     ){
         Calendar c0 = Calendar.getInstance();
-        c0.set(Calendar.HOUR, 0);
+        c0.set(Calendar.HOUR_OF_DAY, 0);
         c0.set(Calendar.MINUTE, 0);
         c0.set(Calendar.SECOND, 0);
         c0.set(Calendar.MILLISECOND, 0);
@@ -848,7 +848,7 @@ public class CardNotificacaoFeedReceitaItemSpec {
         // monthOfYear is 0-based, as Calendar.MONTH expects, so it is set without adjustment.
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance((view1, year, monthOfYear, dayOfMonth) -> {
             Calendar nova = Calendar.getInstance();
-            nova.set(Calendar.HOUR, 0);
+            nova.set(Calendar.HOUR_OF_DAY, 0);
             nova.set(Calendar.MINUTE, 0);
             nova.set(Calendar.SECOND, 0);
             nova.set(Calendar.MILLISECOND, 0);
@@ -1013,7 +1013,7 @@ public class CardNotificacaoFeedReceitaItemSpec {
 
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance((view1, year, monthOfYear, dayOfMonth) -> {
                 Calendar nova = Calendar.getInstance();
-                nova.set(Calendar.HOUR, 0);
+                nova.set(Calendar.HOUR_OF_DAY, 0);
                 nova.set(Calendar.MINUTE, 0);
                 nova.set(Calendar.SECOND, 0);
                 nova.set(Calendar.MILLISECOND, 0);
@@ -1181,6 +1181,7 @@ public class CardNotificacaoFeedReceitaItemSpec {
     @OnEvent(ClickEvent.class)
     static void onClickP(final ComponentContext c,
                          @Prop FeedNotification n){
+        ccon = c;
         showDiagSetPreco(n);
     }
 
@@ -1436,17 +1437,17 @@ public class CardNotificacaoFeedReceitaItemSpec {
      * Reads the static ppp and pRest, so both must be assigned before this update is triggered.
      */
     @OnUpdateState
-    static void updateDisplayValue(final StateValue<String> toDisplay, final StateValue<String> toDoRest) {
+    static void updateDisplayValue(final StateValue<String> toDisplay, final StateValue<String> lancamentoNome) {
         toDisplay.set(ppp);
-        toDoRest.set(pRest);
+        lancamentoNome.set(pRest);
     }
 
     /**
      * Only ever sets the flag to true; nothing in this spec sets it back.
      */
     @OnUpdateState
-    static void updateIsOverPaid(final StateValue<Boolean> isOverPaid) {
-        isOverPaid.set(true);
+    static void updateIsOverPaid(final StateValue<Boolean> isParcelaConfirmada) {
+        isParcelaConfirmada.set(true);
     }
 
     /**
@@ -1471,10 +1472,11 @@ public class CardNotificacaoFeedReceitaItemSpec {
     /**
      * Keypad dialog for the amount received. The amount is kept as a digit string of cents. On OK,
      * it fills the static fields and triggers the state updates that redraw panel B. It relies on
-     * ccon, which is set by the last onCreateLayout.
+     * ccon, which onClickP sets to the tapped card's context.
      */
     static void showDiagSetPreco(FeedNotification n){
         dispString = "0";
+        final ComponentContext cardCon = ccon;
 
         LayoutInflater factory = LayoutInflater.from(ccon);
         final View view = factory.inflate(R.layout.dialog_set_preco, null);
@@ -1581,7 +1583,7 @@ public class CardNotificacaoFeedReceitaItemSpec {
                     // and its size kept as a positive number.
                     if (sabin<0){
                         sabin = sabin * -1;
-                        CardNotificacaoFeedReceitaItem.updateIsOverPaid(ccon);
+                        CardNotificacaoFeedReceitaItem.updateIsOverPaid(cardCon);
                     }
 
                     // pRest and pppDoubleRest hold the size of the difference, never its sign;
@@ -1590,7 +1592,7 @@ public class CardNotificacaoFeedReceitaItemSpec {
                     pppDoubleRest = sabin;
 
                     // Runs after ppp and pRest are set, since the state update copies them.
-                    CardNotificacaoFeedReceitaItem.updateDisplayValue(ccon);
+                    CardNotificacaoFeedReceitaItem.updateDisplayValue(cardCon);
 
                     dialog.dismiss();
                 } else {
