@@ -90,8 +90,9 @@ public class LancamentoReceitaSpec {
     private static String strPreco;
     private static boolean shouldOpen;
     /**
-     * The context of the most recent onCreateLayout call of any card. The keypad dialog is
-     * inflated and shown through it, and its state updates are sent to it.
+     * The context of the most recent onCreateLayout call of any card, replaced by the card's own
+     * context when its keypad is opened. The keypad dialog is inflated and shown through it, and
+     * its state updates are sent to it.
      */
     private static ComponentContext ccon;
     /**
@@ -978,7 +979,7 @@ public class LancamentoReceitaSpec {
                     } else if (which == 1) {
                         LancamentoReceita.onClickData(c);
                     } else if (which == 2) {
-                        LancamentoReceita.onClickData(c);
+                        LancamentoReceita.onClickProxima(c);
                     }
                 }
         );
@@ -1098,7 +1099,7 @@ public class LancamentoReceitaSpec {
 
             public void onFinish() {
                 Calendar cal_amanha = Calendar.getInstance();
-                cal_amanha.set(Calendar.HOUR, 0);
+                cal_amanha.set(Calendar.HOUR_OF_DAY, 0);
                 cal_amanha.set(Calendar.MINUTE, 0);
                 cal_amanha.set(Calendar.SECOND, 0);
                 cal_amanha.set(Calendar.MILLISECOND, 0);
@@ -1147,7 +1148,7 @@ public class LancamentoReceitaSpec {
                             // numbering as the picker's initial month taken from
                             // now.get(Calendar.MONTH).
                             Calendar now_ = Calendar.getInstance();
-                            now_.set(Calendar.HOUR, 0);
+                            now_.set(Calendar.HOUR_OF_DAY, 0);
                             now_.set(Calendar.MINUTE, 0);
                             now_.set(Calendar.SECOND, 0);
                             now_.set(Calendar.MILLISECOND, 0);
@@ -1328,7 +1329,7 @@ public class LancamentoReceitaSpec {
                         // Same rule as in onClickRecebData: year, month and day are all set before
                         // the first read, so the calendar is resolved once, from the picked date.
                         Calendar now_ = Calendar.getInstance();
-                        now_.set(Calendar.HOUR, 0);
+                        now_.set(Calendar.HOUR_OF_DAY, 0);
                         now_.set(Calendar.MINUTE, 0);
                         now_.set(Calendar.SECOND, 0);
                         now_.set(Calendar.MILLISECOND, 0);
@@ -1527,6 +1528,7 @@ public class LancamentoReceitaSpec {
     static void onClickP(ComponentContext c,
                          @Prop String movimentacaoId,
                          @Prop double valor) {
+        ccon = c;
         showDiagSetPreco(valor);
     }
 
@@ -1829,12 +1831,12 @@ public class LancamentoReceitaSpec {
     }
 
     /**
-     * Only ever sets the flag to true; nothing in this spec sets it back to false.
+     * Sets the flag from the sign of pppDouble, so it must run after that is assigned.
      */
     @OnUpdateState
     static void updateIsOverPaid(
             StateValue<Boolean> isOverPaid) {
-        isOverPaid.set(true);
+        isOverPaid.set(pppDouble < 0);
     }
 
     @OnUpdateState
@@ -1953,12 +1955,12 @@ public class LancamentoReceitaSpec {
                 pppDouble = valorAtual - pppDouble;
                 double showOn = Double.valueOf(pppDouble);
                 // A negative difference is an overpayment: its magnitude is kept for display
-                // (-20.00 becomes 20.00) and isOverPaid is raised. The code here only ever sets
-                // isOverPaid to true, so later amounts do not lower it.
+                // (-20.00 becomes 20.00). isOverPaid is set from the sign on every amount, so a
+                // later lower amount clears it.
                 if (showOn < 0) {
                     showOn = showOn * -1;
-                    LancamentoReceita.updateIsOverPaid(ccon);
                 }
+                LancamentoReceita.updateIsOverPaid(ccon);
                 // pRest and pppDoubleRest always hold the non-negative difference. The direction
                 // (owed or overpaid) is carried only by the sign of pppDouble and by isOverPaid,
                 // so code that reads only pppDoubleRest cannot tell them apart.
@@ -1967,7 +1969,7 @@ public class LancamentoReceitaSpec {
 
                 // Copies ppp and pRest into the valorAtual and itemAtual state that panels B and C
                 // display. Like updateIsOverPaid above, this goes through ccon, so it reaches the
-                // card whose onCreateLayout ran most recently.
+                // card whose keypad was opened.
                 LancamentoReceita.updateDisplayValue(ccon);
                 ad.dismiss();
             } else ad.dismiss();
