@@ -118,7 +118,7 @@ public final class PicassoImage extends Component {
 
   @Override
   protected void onUnmount(ComponentContext c, Object mountedContent) {
-    PicassoImageSpec.onUnmount(c, (ImageView) mountedContent);
+    PicassoImageSpec.onUnmount(c, (ImageView) mountedContent, picasso);
   }
 
   /**

@@ -153,8 +153,8 @@ public class PicassoImageSpec {
     }
 
     @OnUnmount
-    static void onUnmount(ComponentContext c, ImageView imageView) {
-        Picasso.with(c).cancelRequest(imageView);
+    static void onUnmount(ComponentContext c, ImageView imageView, @Prop(optional = true) Picasso picasso) {
+        (picasso != null ? picasso : Picasso.with(c)).cancelRequest(imageView);
         imageView.setImageDrawable(null);
     }
 }
