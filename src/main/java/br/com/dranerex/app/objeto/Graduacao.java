@@ -50,7 +50,7 @@ public class Graduacao implements Serializable {
     public int getPinThumb(Context c) {
         // Lê o valor de graduação e seta os dados default
         setVars(c, (int)this.getCod());
-        pinThumb = c.getResources().getIdentifier(pinThumbName, "mipmap", c.getPackageName());
+        pinThumb = pinThumbName == null ? 0 : c.getResources().getIdentifier(pinThumbName, "mipmap", c.getPackageName());
         return pinThumb;
     }
 
