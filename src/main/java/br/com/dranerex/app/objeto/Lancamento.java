@@ -293,7 +293,7 @@ public class Lancamento implements Serializable {
             mFeedNotification.setDtVencimento(getDtVencimento());
             mFeedNotification.setValor(valor);
             mFeedNotification.setTipo(getTipoNotification());
-            mFeedNotification.setTitulo("Receita a receber");
+            mFeedNotification.setTitulo(getTipo() == Lancamento.TIPO_DESPESA ? "Despesa a pagar" : "Receita a receber");
             mFeedNotification.setMensagem(getDescricao().trim());
             mFeedNotification.setPushKey(reference.getId());
             mFeedNotification.setUserOwnerId(FirebaseAuth.getInstance().getUid());
