@@ -315,7 +315,7 @@ public class Pedido implements Serializable {
                                 Produto produto1 = pegaItemDaListaEstoque(produto, init.LIST_PRODUTOS_ESTOQUE);
                                 produto1.setQuantidade(propduto.getQuantidade() - quantidade);
                                 produto1.upDate();
-                                updateItemDaLista(propduto, init.LIST_PRODUTOS_ESTOQUE, propduto.getQuantidade() - quantidade);
+                                updateItemDaLista(propduto, init.LIST_PRODUTOS_ESTOQUE, propduto.getQuantidade());
                             } else {
                                 if (propduto != null && propduto.getQuantidade() - quantidade == 0) {
                                     propduto.delete();
