@@ -68,10 +68,15 @@ public class FbMService extends FirebaseMessagingService {
 
             URL url = new URL(imageUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                try (InputStream input = connection.getInputStream()) {
+                    return BitmapFactory.decodeStream(input);
+                }
+            } finally {
+                connection.disconnect();
+            }
 
 
         } catch (Exception e) {
@@ -82,10 +87,10 @@ public class FbMService extends FirebaseMessagingService {
         }
     }
 
-    // Soma os dígitos do identificador da mensagem.
+    // Gera um inteiro a partir dos dígitos do identificador da mensagem.
     private int generateInt(String original){
 
-        // Only the digit sum is kept, so "123" and "330" both give 6. A non-digit makes
+        // Each digit's position counts, so "123" and "330" give different values. A non-digit makes
         // Integer.valueOf throw NumberFormatException; an empty id gives 0.
         char[] myChars = original.toCharArray();
         int soma = 0;
@@ -94,7 +99,7 @@ public class FbMService extends FirebaseMessagingService {
             Character c = cha;
             String str = c.toString();
             int valor = Integer.valueOf(str);
-            soma += valor;
+            soma = 31 * soma + valor;
         }
         return soma;
     }
