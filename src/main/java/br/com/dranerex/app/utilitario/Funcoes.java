@@ -78,6 +78,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 
 public class Funcoes {
 
@@ -382,7 +383,7 @@ public class Funcoes {
 
     /**
      * Builds a grey square avatar from the first letter of the client's name, or uses the
-     * placeholder asset when the name is null. It saves the image as WEBP at quality 75, uploads
+     * placeholder asset when the name is null or empty. It saves the image as WEBP at quality 75, uploads
      * it, and then stores the download URL on the client.
      */
     public static void criaClienteThumbnail(Context context, Cliente c, OnObjectSaveCallback onSaveCb) {
@@ -392,7 +393,7 @@ public class Funcoes {
 
         //Pega primeira letra para criar o avatar
         Bitmap bmp;
-        if ((c.getNome() != null) && (c.getNome().substring(0, 1).toUpperCase().length() > 0)) {
+        if ((c.getNome() != null) && (c.getNome().length() > 0)) {
 
             bmp = Funcoes.drawableToBitmap(TextDrawable.builder()
                     .buildRect(c.getNome().substring(0, 1).toUpperCase(), Color.parseColor("#727272")));
@@ -405,10 +406,10 @@ public class Funcoes {
         // Convertendo...
 
         try {
-            // The cache file is named after the signed-in user's uid, not after the client, so
-            // every call writes the same file. The storage object comes from that name, which puts
-            // every client thumbnail of one user at ClientesThumb/ClientesThumb/<uid>.webp.
-            File f = new File(context.getCacheDir(), FirebaseAuth.getInstance().getUid() + ".webp");
+            // The cache file is named after the signed-in user's uid plus a random suffix, so
+            // each call writes its own file. The storage object comes from that name, which puts
+            // each client thumbnail at ClientesThumb/ClientesThumb/<uid>_<suffix>.webp.
+            File f = new File(context.getCacheDir(), FirebaseAuth.getInstance().getUid() + "_" + UUID.randomUUID() + ".webp");
             FileOutputStream stream = new FileOutputStream(f);
             bmp.compress(Bitmap.CompressFormat.WEBP, 75, stream);
             stream.flush();
@@ -438,12 +439,14 @@ public class Funcoes {
             }).addOnCompleteListener(new OnCompleteListener<Uri>() {
                 @Override
                 public void onComplete(@NonNull Task<Uri> task) {
-                    // If the upload or URL lookup fails, neither callback is called. onError only
-                    // reports exceptions thrown while writing the file or starting the upload.
+                    // If the upload or URL lookup fails, onError receives the task's exception
+                    // message.
                     if (task.isSuccessful()) {
                         Uri downloadUri = task.getResult();
                         c.setImgThumbUrl(downloadUri.toString());
                         onSaveCb.onSucess(c);
+                    } else {
+                        onSaveCb.onError(task.getException() != null ? task.getException().getLocalizedMessage() : null);
                     }
                 }
             });
@@ -558,7 +561,7 @@ public class Funcoes {
                         String r = task.getResult().toString();
                         p.setImgThumbUrl(r);
                         // onSucess runs only after the profile save succeeds. A failed save
-                        // reports nothing to onSaveCb.
+                        // reports its message to onError.
                         p.save(new OnNavProfileSaveCallback() {
                             @Override
                             public void onSucess(Profile profile) {
@@ -567,9 +570,11 @@ public class Funcoes {
 
                             @Override
                             public void onError(String message) {
-
+                                onSaveCb.onError(message);
                             }
                         });
+                    } else {
+                        onSaveCb.onError(task.getException() != null ? task.getException().getLocalizedMessage() : null);
                     }
                 }
             });
@@ -612,6 +617,13 @@ public class Funcoes {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return new BitmapDrawable(context.getResources(), bitmap);
     }
 
@@ -1024,7 +1036,7 @@ public class Funcoes {
 
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 
-            timeString = "mm " + formatter.format(cal.getTime());
+            timeString = "em " + formatter.format(cal.getTime());
 
         } else if ((diff / (1000 * 60 * 60 * 24)) >= 1) {
 
@@ -1095,14 +1107,14 @@ public class Funcoes {
 
         Calendar now = Calendar.getInstance();
 
-        if (now.get(Calendar.MONTH) > 0) {
-            q = q + "_Q1_" ;
-        } else if (now.get(Calendar.MONTH) > 2) {
-            q = q + "_Q2_";
+        if (now.get(Calendar.MONTH) > 8) {
+            q = q + "_Q4_" ;
         } else if (now.get(Calendar.MONTH) > 5) {
             q = q + "_Q3_";
-        } else if (now.get(Calendar.MONTH) > 8) {
-            q = q + "_Q4_";
+        } else if (now.get(Calendar.MONTH) > 2) {
+            q = q + "_Q2_";
+        } else {
+            q = q + "_Q1_";
         }
 
         q = q + now.get(Calendar.YEAR);
@@ -1118,7 +1130,7 @@ public class Funcoes {
 
         CharSequence[] dArr = dataArr;
         if (dataArr == null || dataArr.length < 1) {
-            dArr = new String[1];
+            dArr = new String[]{""};
         }
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setTitle(t);
