@@ -73,7 +73,7 @@ public class CalculaResumoWorker extends Worker {
 
             final Calendar calIni = Calendar.getInstance();
 
-            calIni.set(Calendar.AM_PM, Calendar.PM);
+            calIni.set(Calendar.AM_PM, Calendar.AM);
 
             calIni.set(Calendar.DATE, calIni.getActualMinimum(Calendar.DAY_OF_MONTH));
             calIni.set(Calendar.HOUR_OF_DAY, calIni.getActualMinimum(Calendar.HOUR_OF_DAY));
@@ -90,6 +90,7 @@ public class CalculaResumoWorker extends Worker {
             calIni.set(Calendar.DAY_OF_MONTH, calIni.getActualMaximum(Calendar.DAY_OF_MONTH));
             calIni.set(Calendar.HOUR_OF_DAY, calIni.getActualMaximum(Calendar.HOUR_OF_DAY));
             calIni.set(Calendar.HOUR, calIni.getActualMaximum(Calendar.HOUR));
+            calIni.set(Calendar.AM_PM, Calendar.PM);
             calIni.set(Calendar.MINUTE, calIni.getActualMaximum(Calendar.MINUTE));
             calIni.set(Calendar.SECOND, calIni.getActualMaximum(Calendar.SECOND));
             calIni.set(Calendar.MILLISECOND, calIni.getActualMaximum(Calendar.MILLISECOND));
@@ -152,16 +153,20 @@ public class CalculaResumoWorker extends Worker {
 
             final Calendar calFim = Calendar.getInstance();
 
-            // Only hour and minute are moved. Seconds and milliseconds stay as read from the
-            // clock, so both bounds carry them.
+            // Hour, minute, second and millisecond are moved to their minimum for the lower
+            // bound and to their maximum for the upper bound.
             calFim.set(Calendar.HOUR_OF_DAY, calFim.getActualMinimum(Calendar.HOUR_OF_DAY));
             calFim.set(Calendar.MINUTE, calFim.getActualMinimum(Calendar.MINUTE));
+            calFim.set(Calendar.SECOND, calFim.getActualMinimum(Calendar.SECOND));
+            calFim.set(Calendar.MILLISECOND, calFim.getActualMinimum(Calendar.MILLISECOND));
 
 
             long intervaloInicial = calFim.getTimeInMillis();
 
             calFim.set(Calendar.HOUR_OF_DAY, calFim.getActualMaximum(Calendar.HOUR_OF_DAY));
             calFim.set(Calendar.MINUTE, calFim.getActualMaximum(Calendar.MINUTE));
+            calFim.set(Calendar.SECOND, calFim.getActualMaximum(Calendar.SECOND));
+            calFim.set(Calendar.MILLISECOND, calFim.getActualMaximum(Calendar.MILLISECOND));
 
             long intervaloFinal = calFim.getTimeInMillis();
 
