@@ -16,6 +16,7 @@ import br.com.dranerex.app.activity.financas.FluxoCaixa;
 import br.com.dranerex.app.objeto.Lancamento;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -24,6 +25,7 @@ import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.Calendar;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Posts a single notification that counts the user's unreceived lancamentos whose dtVencimento
@@ -78,7 +80,14 @@ public class CheckLancamentosVencendoWorker extends Worker {
                 .whereLessThan("dtVencimento", xEndAt)
                 .orderBy("dtVencimento", Query.Direction.DESCENDING);
 
-        query.get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
+        QuerySnapshot snapshot;
+        try {
+            snapshot = Tasks.await(query.get());
+        } catch (ExecutionException | InterruptedException e) {
+            return Result.retry();
+        }
+
+        new OnSuccessListener<QuerySnapshot>() {
             @Override
             public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
                 if (!queryDocumentSnapshots.isEmpty()) {
@@ -137,7 +146,7 @@ public class CheckLancamentosVencendoWorker extends Worker {
                     notificationManager.notify(1, mBuilder.build());
                 }
             }
-        });
+        }.onSuccess(snapshot);
 
         return Result.success();
     }
