@@ -9,6 +9,7 @@ import androidx.work.WorkerParameters;
 import br.com.dranerex.app.init;
 import br.com.dranerex.app.objeto.Produto;
 
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -16,6 +17,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Transaction;
 
 import java.util.Calendar;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Adds each product in init.tmpTopVendasGeneratorBase to the user's RANKING subcollection, with
@@ -37,8 +39,9 @@ public class GeraTopVendasWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        // Nothing is done without a signed-in user or a base list. Success is returned before any
-        // write completes.
+        // Nothing is done without a signed-in user or a base list. Each write is awaited, and a
+        // failed read or write ends the run as failed. It is not retried: a new sale replaces the
+        // base list, and the products already counted would be counted again.
         if (FirebaseAuth.getInstance().getUid() != null &&  init.tmpTopVendasGeneratorBase != null) {
 
             for (Produto produto : init.tmpTopVendasGeneratorBase) {
@@ -51,22 +54,25 @@ public class GeraTopVendasWorker extends Worker {
                         .document(FirebaseAuth.getInstance().getUid())
                         .collection("RANKING")
                         .document(produto.getCodigoHinode());
-                sfDocRef.get().addOnSuccessListener(documentSnapshot -> {
+                try {
+                    DocumentSnapshot documentSnapshot = Tasks.await(sfDocRef.get());
                     // For an existing entry, only quantidade is increased, inside a transaction.
                     // Other stored fields, dataCadastro included, are kept. A new entry is written
                     // with the whole product.
                     if (documentSnapshot.exists()) {
 
-                        db.runTransaction((Transaction.Function<Void>) transaction -> {
+                        Tasks.await(db.runTransaction((Transaction.Function<Void>) transaction -> {
                             DocumentSnapshot snapshot = transaction.get(sfDocRef);
                             long newQt = snapshot.getLong("quantidade") + produto.getQuantidade();
                             transaction.update(sfDocRef, "quantidade", newQt);
                             return null;
-                        });
+                        }));
                     } else {
-                        sfDocRef.set(produto);
+                        Tasks.await(sfDocRef.set(produto));
                     }
-                });
+                } catch (ExecutionException | InterruptedException e) {
+                    return Result.failure();
+                }
             }
         }
         return Result.success();
