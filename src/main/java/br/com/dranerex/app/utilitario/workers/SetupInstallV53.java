@@ -62,7 +62,7 @@ public class SetupInstallV53 extends Worker {
                                 WorkManager.getInstance().enqueue(uploadWorkRequest);
                             });
 
-                            tLanc.run();
+                            tLanc.start();
                         })
                         .addOnFailureListener(e -> Log.d("sena", e.getLocalizedMessage()));
             }
