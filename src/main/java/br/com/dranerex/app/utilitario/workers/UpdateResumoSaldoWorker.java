@@ -64,8 +64,8 @@ public class UpdateResumoSaldoWorker extends Worker {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.AM_PM, Calendar.PM);
             calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
-            calendar.set(Calendar.HOUR_OF_DAY, calendar.getActualMinimum(Calendar.HOUR_OF_DAY));
             calendar.set(Calendar.HOUR, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, calendar.getActualMinimum(Calendar.HOUR_OF_DAY));
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
@@ -75,8 +75,8 @@ public class UpdateResumoSaldoWorker extends Worker {
             long from = calendar.getTimeInMillis();
 
             calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-            calendar.set(Calendar.HOUR_OF_DAY, calendar.getActualMaximum(Calendar.HOUR_OF_DAY));
             calendar.set(Calendar.HOUR, calendar.getActualMaximum(Calendar.HOUR));
+            calendar.set(Calendar.HOUR_OF_DAY, calendar.getActualMaximum(Calendar.HOUR_OF_DAY));
             calendar.set(Calendar.MINUTE, calendar.getActualMaximum(Calendar.MINUTE));
             calendar.set(Calendar.SECOND, calendar.getActualMaximum(Calendar.SECOND));
             calendar.set(Calendar.MILLISECOND, calendar.getActualMaximum(Calendar.MILLISECOND));
@@ -150,21 +150,25 @@ public class UpdateResumoSaldoWorker extends Worker {
 
                         historico.save();
 
-                    }).run()).addOnFailureListener(e -> Log.d("sena",e.getLocalizedMessage()));
+                    }).start()).addOnFailureListener(e -> Log.d("sena",e.getLocalizedMessage()));
 
             ///////////////////////// NOTIFICAÇÕES ///////////////////////////
 
             Calendar calendar2 = Calendar.getInstance();
 
-            // Only hour and minute are moved, so the window covers the current calendar day in the
-            // device time zone.
+            // Only hour, minute, second and millisecond are moved, so the window covers the current
+            // calendar day in the device time zone.
             calendar2.set(Calendar.HOUR_OF_DAY, calendar2.getActualMinimum(Calendar.HOUR_OF_DAY));
             calendar2.set(Calendar.MINUTE, calendar2.getActualMinimum(Calendar.MINUTE));
+            calendar2.set(Calendar.SECOND, calendar2.getActualMinimum(Calendar.SECOND));
+            calendar2.set(Calendar.MILLISECOND, calendar2.getActualMinimum(Calendar.MILLISECOND));
 
             long from2 = calendar2.getTimeInMillis();
 
             calendar2.set(Calendar.HOUR_OF_DAY, calendar2.getActualMaximum(Calendar.HOUR_OF_DAY));
             calendar2.set(Calendar.MINUTE, calendar2.getActualMaximum(Calendar.MINUTE));
+            calendar2.set(Calendar.SECOND, calendar2.getActualMaximum(Calendar.SECOND));
+            calendar2.set(Calendar.MILLISECOND, calendar2.getActualMaximum(Calendar.MILLISECOND));
 
             long to2 = calendar2.getTimeInMillis();
 
@@ -197,7 +201,7 @@ public class UpdateResumoSaldoWorker extends Worker {
                                         .document(FirebaseAuth.getInstance().getUid())
                                         .update("listNotifications", map);
 
-                            }).run();
+                            }).start();
 
                         } else {
 
