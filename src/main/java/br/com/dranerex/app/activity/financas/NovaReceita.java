@@ -380,8 +380,9 @@ public class NovaReceita extends AppCompatActivity implements TimePickerDialog.O
     }
 
     /**
-     * Both messages can appear together. Returns true only when a date is set and valor is above
-     * zero; the negated test also treats NaN as missing and reopens the pad.
+     * Both messages can appear together. Returns true only when a date is set, valor is above
+     * zero and a repetition count is 1 to 31; the negated test also treats NaN as missing and
+     * reopens the pad.
      */
     private boolean validate() {
 
@@ -390,6 +391,14 @@ public class NovaReceita extends AppCompatActivity implements TimePickerDialog.O
         if (!(valor > 0)) {
             inserirValor();
             Toast.makeText(context, "Insira um valor para essa receita", Toast.LENGTH_SHORT).show();
+        }
+
+        if (isRepetir) {
+            long qtd = edtQtdRepetir.getText().length() > 0 ? Long.valueOf(edtQtdRepetir.getText().toString()) : 0L;
+            if (qtd < 1 || qtd > 31) {
+                edtQtdRepetir.setError("De 1 a 31 Vezes");
+                return false;
+            }
         }
 
         if (dtVencimento == 0) {
@@ -743,7 +752,13 @@ public class NovaReceita extends AppCompatActivity implements TimePickerDialog.O
         cPP.set(Calendar.MINUTE, 0);
         cPP.set(Calendar.SECOND, 0);
         cPP.set(Calendar.MILLISECOND, 0);
-        long dtMenor = cPP.getTimeInMillis();
+        Calendar hoje = Calendar.getInstance();
+        hoje.set(Calendar.AM_PM, Calendar.PM);
+        hoje.set(Calendar.HOUR, 0);
+        hoje.set(Calendar.MINUTE, 0);
+        hoje.set(Calendar.SECOND, 0);
+        hoje.set(Calendar.MILLISECOND, 0);
+        long dtMenor = hoje.getTimeInMillis();
 
         cPP.set(Calendar.YEAR, year);
         cPP.set(Calendar.MONTH, monthOfYear);
@@ -753,9 +768,8 @@ public class NovaReceita extends AppCompatActivity implements TimePickerDialog.O
         txtData.setText(sdfPadrao.format(cPP.getTimeInMillis()));
         dtVencimento = dtMaior;
 
-        // The pick is compared with the date cPP held before it: today at noon at first, the
-        // loaded due date when editing, otherwise the previous pick. Moving from 10/03 to 15/03
-        // clears "recebido"; picking the same day or earlier sets it.
+        // The pick is compared with today at noon: a later day clears "recebido"; today or an
+        // earlier day sets it.
         if (dtVencimento > dtMenor) {
             radioRecebido.setImageResource(R.drawable.ic_radio_button_unchecked_black_24dp);
             isRecebido = false;
