@@ -621,6 +621,10 @@ public class NovaDespesa
 
                         progressGroup.setVisibility(View.GONE);
                         form.setVisibility(View.VISIBLE);
+                    }).addOnFailureListener(this, e -> {
+                        Toast.makeText(context, e.getLocalizedMessage(),
+                                Toast.LENGTH_SHORT).show();
+                        finish();
                     });
 
         }
