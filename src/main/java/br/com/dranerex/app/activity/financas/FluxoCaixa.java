@@ -176,8 +176,8 @@ public class FluxoCaixa extends AppCompatActivity {
 
         txtMes.setText(dateFormatMes.format(calG.getTimeInMillis()).toUpperCase());
 
-        // The range runs from the first day at 00:00 to the last day at 23:59. Seconds and
-        // milliseconds are zeroed: the range is day 1 00:00:00.000 to the last day 23:59:00.000.
+        // The range runs from day 1 at 00:00:00.000 to the first instant of the next month, which
+        // the query excludes.
         calG.set(Calendar.DAY_OF_MONTH, calG.getActualMinimum(Calendar.DAY_OF_MONTH));
         calG.set(Calendar.HOUR_OF_DAY,  calG.getActualMinimum(Calendar.HOUR_OF_DAY));
         calG.set(Calendar.MINUTE,       calG.getActualMinimum(Calendar.MINUTE));
@@ -191,6 +191,7 @@ public class FluxoCaixa extends AppCompatActivity {
         calG.set(Calendar.DAY_OF_MONTH, calG.getActualMaximum(Calendar.DAY_OF_MONTH));
         calG.set(Calendar.HOUR_OF_DAY,  calG.getActualMaximum(Calendar.HOUR_OF_DAY));
         calG.set(Calendar.MINUTE,       calG.getActualMaximum(Calendar.MINUTE));
+        calG.add(Calendar.MINUTE, 1);
 
         xEndAt = calG.getTimeInMillis();
 
@@ -235,6 +236,7 @@ public class FluxoCaixa extends AppCompatActivity {
                         calG.set(Calendar.DAY_OF_MONTH, calG.getActualMaximum(Calendar.DAY_OF_MONTH));
                         calG.set(Calendar.HOUR_OF_DAY,  calG.getActualMaximum(Calendar.HOUR_OF_DAY));
                         calG.set(Calendar.MINUTE,       calG.getActualMaximum(Calendar.MINUTE));
+                        calG.add(Calendar.MINUTE, 1);
 
                         xEndAt = calG.getTimeInMillis();
 
@@ -310,6 +312,7 @@ public class FluxoCaixa extends AppCompatActivity {
             calG.set(Calendar.DAY_OF_MONTH, calG.getActualMaximum(Calendar.DAY_OF_MONTH));
             calG.set(Calendar.HOUR_OF_DAY,  calG.getActualMaximum(Calendar.HOUR_OF_DAY));
             calG.set(Calendar.MINUTE,       calG.getActualMaximum(Calendar.MINUTE));
+            calG.add(Calendar.MINUTE, 1);
 
             xEndAt = calG.getTimeInMillis();
         }
