@@ -342,7 +342,7 @@ public class Lancamento implements Serializable {
             mFeedNotification.setDtVencimento(getDtVencimento());
             mFeedNotification.setValor(valor);
             mFeedNotification.setTipo(getTipoNotification());
-            mFeedNotification.setTitulo("Receita a receber");
+            mFeedNotification.setTitulo(getTipo() == Lancamento.TIPO_DESPESA ? "Despesa a pagar" : "Receita a receber");
             mFeedNotification.setMensagem(getDescricao().trim());
             mFeedNotification.setPushKey(reference.getId());
             mFeedNotification.setUserOwnerId(FirebaseAuth.getInstance().getUid());
@@ -392,7 +392,7 @@ public class Lancamento implements Serializable {
             mFeedNotification.setDtVencimento(getDtVencimento());
             mFeedNotification.setValor(valor);
             mFeedNotification.setTipo(getTipoNotification());
-            mFeedNotification.setTitulo("Receita a receber");
+            mFeedNotification.setTitulo(getTipo() == Lancamento.TIPO_DESPESA ? "Despesa a pagar" : "Receita a receber");
             mFeedNotification.setMensagem(getDescricao().trim());
             mFeedNotification.setPushKey(reference.getId());
             mFeedNotification.setUserOwnerId(FirebaseAuth.getInstance().getUid());
@@ -441,7 +441,7 @@ public class Lancamento implements Serializable {
             mFeedNotification.setDtVencimento(this.getDtVencimento());
             mFeedNotification.setValor(valor);
             mFeedNotification.setTipo(this.getTipoNotification());
-            mFeedNotification.setTitulo("Receita a receber");
+            mFeedNotification.setTitulo(getTipo() == Lancamento.TIPO_DESPESA ? "Despesa a pagar" : "Receita a receber");
             mFeedNotification.setMensagem(this.getDescricao().trim());
             // The notification reference's ID is the movimentacaoId, so pushKey matches the value
             // save() stores.
@@ -491,7 +491,7 @@ public class Lancamento implements Serializable {
                     mFeedNotification.setDtVencimento(this.getDtVencimento());
                     mFeedNotification.setValor(valor);
                     mFeedNotification.setTipo(this.getTipoNotification());
-                    mFeedNotification.setTitulo("Receita a receber");
+                    mFeedNotification.setTitulo(getTipo() == Lancamento.TIPO_DESPESA ? "Despesa a pagar" : "Receita a receber");
                     mFeedNotification.setMensagem(this.getDescricao().trim());
                     mFeedNotification.setPushKey(reference.getId());
                     mFeedNotification.setUserOwnerId(FirebaseAuth.getInstance().getUid());
