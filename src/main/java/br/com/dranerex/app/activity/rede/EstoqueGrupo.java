@@ -159,11 +159,11 @@ public class EstoqueGrupo extends AppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         // Clears the screen so the new listener's first snapshot, where every document arrives as
         // ADDED, rebuilds the list. The activity-scoped listener is removed when the activity
-        // stops, so each resume registers a fresh one.
+        // stops, so each start registers a fresh one.
         listClientesNaTela.clear();
         recyclerBinder.removeRangeAt(0,recyclerBinder.getItemCount());
 

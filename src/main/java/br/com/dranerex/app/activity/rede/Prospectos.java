@@ -92,10 +92,10 @@ public class Prospectos extends AppCompatActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
 
-        // The listener is registered again on every resume, and its first snapshot delivers every
+        // The listener is registered again on every start, and its first snapshot delivers every
         // document as ADDED. Clearing the ids and rows first keeps that first snapshot from being
         // matched against rows left over from before.
         listClientesNaTela.clear();
