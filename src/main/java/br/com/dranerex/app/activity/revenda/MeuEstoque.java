@@ -72,6 +72,7 @@ public class MeuEstoque extends AppCompatActivity {
     private List<Produto> listProdutos;
     private List<String> listEstoqueGroupIds;
     private List<Produto> listProdutos_APedir;
+    private ListenerRegistration aPedirListener;
     private double total;
     private double totalPontos;
 
@@ -152,7 +153,7 @@ public class MeuEstoque extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Each call registers a new snapshot listener.
+        // Each call replaces the snapshot listener.
         fetchAPedir();
     }
 
@@ -165,9 +166,10 @@ public class MeuEstoque extends AppCompatActivity {
 
         // The three lists sit outside the listener so they persist across snapshots. Firestore
         // reports only the changes since the previous snapshot, and the first snapshot lists every
-        // matching document as ADDED. Each call to fetchAPedir starts a new listener with new,
-        // empty lists.
-        FirebaseFirestore.getInstance()
+        // matching document as ADDED. Each call to fetchAPedir replaces the listener with a new
+        // one with new, empty lists.
+        if (aPedirListener != null) aPedirListener.remove();
+        aPedirListener = FirebaseFirestore.getInstance()
                 .collection("A_PEDIR")
                 .whereEqualTo("userOwnerId", FirebaseAuth.getInstance().getUid())
                 .addSnapshotListener(this, (value, e) -> {
@@ -1001,7 +1003,7 @@ public class MeuEstoque extends AppCompatActivity {
                                                     public void onClicked(View v, DialogInterface dialog) {
 
                                                         meuEstoqueActivity.apagaDoAPedir(produto);
-                                                        // Registers a new listener, which rebuilds the list
+                                                        // Replaces the listener, which rebuilds the list
                                                         // from empty.
                                                         meuEstoqueActivity.fetchAPedir();
                                                     }
