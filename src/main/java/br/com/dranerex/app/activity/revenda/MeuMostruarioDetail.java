@@ -210,6 +210,7 @@ public class MeuMostruarioDetail extends AppCompatActivity {
         // With two minimum integer digits, 5 is shown as "05", and Integer.valueOf("05") reads it
         // back as 5.
         nf.setMinimumIntegerDigits(2);
+        nf.setGroupingUsed(false);
 
         TextView edtNome = (TextView) addView.findViewById(R.id.edtNome);
         TextView txtQtd = (TextView) addView.findViewById(R.id.txtQtd);
@@ -293,6 +294,7 @@ public class MeuMostruarioDetail extends AppCompatActivity {
         final View addView = inflater.inflate(R.layout.dialog_add_item_manual, null);
         NumberFormat nf = NumberFormat.getNumberInstance(new Locale("pt", "BR"));
         nf.setMinimumIntegerDigits(2);
+        nf.setGroupingUsed(false);
 
         AutoCompleteTextView edtNome = (AutoCompleteTextView) addView.findViewById(R.id.edtNome);
         TextView txtQtd = (TextView) addView.findViewById(R.id.txtQtd);

@@ -219,6 +219,7 @@ public class NovaVenda extends AppCompatActivity {
 
         NumberFormat nfQtd = NumberFormat.getNumberInstance(new Locale("pt", "BR"));
         nfQtd.setMinimumIntegerDigits(2);
+        nfQtd.setGroupingUsed(false);
 
         AutoCompleteTextView edtNome = dialogView.findViewById(R.id.edtNome);
         TextView txtQtd = dialogView.findViewById(R.id.txtQtd);
