@@ -921,10 +921,10 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
                                    @Prop FeedNotification notification) {
 
         Calendar c2 = Calendar.getInstance();
-        // HOUR is the 12-hour field, and it is cleared together with the minute, second and
-        // millisecond fields before the day is added. Adding to DATE rolls over month and year, so
-        // 31 January becomes 1 February, and 31 December becomes 1 January.
-        c2.set(Calendar.HOUR, 0);
+        // The hour of day is cleared together with the minute, second and millisecond fields
+        // before the day is added. Adding to DATE rolls over month and year, so 31 January becomes
+        // 1 February, and 31 December becomes 1 January.
+        c2.set(Calendar.HOUR_OF_DAY, 0);
         c2.set(Calendar.MINUTE, 0);
         c2.set(Calendar.SECOND, 0);
         c2.set(Calendar.MILLISECOND, 0);
@@ -965,7 +965,7 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
                     // The time fields are cleared the same way as in onClickRecebAmanha. Year,
                     // month and day are then set from the picker before getTimeInMillis, and
                     // Calendar resolves them together.
-                    c3.set(Calendar.HOUR, 0);
+                    c3.set(Calendar.HOUR_OF_DAY, 0);
                     c3.set(Calendar.MINUTE, 0);
                     c3.set(Calendar.SECOND, 0);
                     c3.set(Calendar.MILLISECOND, 0);
@@ -1128,7 +1128,7 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
                     (view, year, monthOfYear, dayOfMonth) -> {
                         Calendar c3 = Calendar.getInstance();
-                        c3.set(Calendar.HOUR, 0);
+                        c3.set(Calendar.HOUR_OF_DAY, 0);
                         c3.set(Calendar.MINUTE, 0);
                         c3.set(Calendar.SECOND, 0);
                         c3.set(Calendar.MILLISECOND, 0);
