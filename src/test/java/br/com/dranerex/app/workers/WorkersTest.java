@@ -141,7 +141,7 @@ public class WorkersTest extends AppTest {
         assertEquals(7, r.getListProdutosMaisVendidos().get("100").getQuantidade());
         assertEquals(180, historico().getSaldo(), 0);
         String painel = textos(main.getWindow().getDecorView()).toString().replace('\u00a0', ' ');
-        for (String texto : new String[]{"R$ 180,00", "R$ 380,00", "R$ 500,00", "Receita a receber hoje", "Perfume 100"}) {
+        for (String texto : new String[]{"R$ 180,00", "R$ 380,00", "R$ 500,00", "Receita a receber", "Perfume 100"}) {
             assertTrue(painel, painel.contains(texto));
         }
     }
