@@ -169,7 +169,10 @@ public abstract class AppTest {
         return db().collection(colecao).get().getResult().getDocuments();
     }
 
-    /** Lets the main looper and WorkManager run until every work of that worker class is finished. */
+    /**
+     * Lets the main looper and WorkManager run until every work of that worker class is finished,
+     * and then until the threads that its callbacks started (new Thread(...).start()) have ended.
+     */
     protected static List<WorkInfo> esperaTrabalho(Class<? extends ListenableWorker> worker) throws Exception {
         long fim = System.currentTimeMillis() + 15000;
         while (true) {
@@ -179,10 +182,22 @@ public abstract class AppTest {
             for (WorkInfo info : infos) prontos &= info.getState().isFinished();
             if (prontos || System.currentTimeMillis() > fim) {
                 idle(); // what the work posted to the main thread as it ended
+                while (fioAberto() && System.currentTimeMillis() < fim) {
+                    Thread.sleep(20);
+                    idle();
+                }
                 return infos;
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Whether a thread that the app started without a name is still running. */
+    private static boolean fioAberto() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getName().matches("Thread-\\d+")) return true;
+        }
+        return false;
     }
 
     /** Picks a month in the month picker that the screen's top (Vendas, FluxoCaixa) opens. */

@@ -126,6 +126,19 @@ public class MeuEstoqueTest extends EstoqueBase {
     }
 
     @Test
+    public void quantidadeDeMilNoDialogoDeAlterar() throws Exception {
+        abreEstoque(item("1001", 999));
+        String id = docs("ESTOQUE").get(0).getId();
+
+        comTexto(tela, "999").performClick();
+        idle();
+        dialogo().findViewById(R.id.btnMais).performClick();
+        dialogo().findViewById(R.id.btnMais).performClick();
+        confirma();
+        assertEquals(1001L, (long) doc("ESTOQUE", id).getLong("quantidade"));
+    }
+
+    @Test
     public void aPedirJuntaPorProdutoRepoeNoEstoqueEApaga() throws Exception {
         grava("A_PEDIR", "p1", aPedir("p1", "1001", 2));
         grava("A_PEDIR", "p2", aPedir("p2", "1001", 3));

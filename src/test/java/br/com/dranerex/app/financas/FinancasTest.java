@@ -96,6 +96,9 @@ public class FinancasTest extends AppTest {
         assertTrue(textos.contains(new SimpleDateFormat("MMMM, yyyy").format(mes.getTime()).toUpperCase()));
         assertTrue(textos.containsAll(Arrays.asList("Antiga", "Mesada", "Saldo R$ 57,00")));
         assertFalse(textos.contains("Venda"));
+        mes.add(Calendar.MONTH, -1);
+        escolheMes(f, mes);
+        assertTrue(txt(raiz).contains("Saldo R$ 0,00"));
     }
 
     @Test
@@ -259,6 +262,12 @@ public class FinancasTest extends AppTest {
         teclado("9000");
         ((EditText) nd.findViewById(R.id.edtDescricao)).setText("Luz");
         nd.findViewById(R.id.fRecebido).performClick();
+        nd.findViewById(R.id.fRepetir).performClick();
+        nd.findViewById(R.id.fab).performClick();
+        idle();
+        assertEquals("De 1 a 31 Vezes", ((TextView) nd.findViewById(R.id.edtQtdRepetir)).getError().toString());
+        assertFalse(nd.isFinishing());
+        nd.findViewById(R.id.fRepetir).performClick();
         nd.findViewById(R.id.fab).performClick();
         idle();
 

@@ -261,6 +261,7 @@ public class VendasTest extends AppTest {
         assertEquals(3, doc("ESTOQUE", "est1").getLong("quantidade").longValue());
         assertEquals("R$ 0,00", texto(vendas, R.id.txtSaldo));
         assertFalse(tela(vendas).contains("Maria"));
+        assertFalse(tela(vendas).contains("Hoje"));
     }
 
     /** Devolve ao documento do mesmo código (4 + 3); itens sem estoque (1030) não voltam; o resto fica. */
