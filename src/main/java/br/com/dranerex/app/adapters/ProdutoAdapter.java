@@ -54,7 +54,7 @@ public class ProdutoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RecyclerView.ViewHolder holder;
         View view;
         // 1010 is a product row; any other type is a section header
-        if (viewType == 1010) {
+        if (viewType == Produto.TYPE_ITEM) {
             view = inflater.inflate(R.layout.row_item_produto, parent, false);
             holder = new ItemViewHolder(view);
         } else {

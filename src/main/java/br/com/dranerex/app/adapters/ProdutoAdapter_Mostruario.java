@@ -74,7 +74,7 @@ public class ProdutoAdapter_Mostruario extends RecyclerView.Adapter<RecyclerView
         RecyclerView.ViewHolder holder;
 
         // 1010: tipo de linha de produto; demais tipos são cabeçalhos
-        if (type == 1010) {
+        if (type == Produto.TYPE_ITEM) {
 
             view = inflater.inflate(R.layout.row_item_produto_mostruario, parent, false);
             holder = new ItemViewHolder(view);

@@ -86,7 +86,7 @@ public class ProdutoAdapter_Venda extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder holder;
 
         // 1010: produto com estoque; 1030: produto sem estoque; demais tipos são cabeçalhos
-        if (type == 1010) {
+        if (type == Produto.TYPE_ITEM) {
 
             view = inflater.inflate(R.layout.row_item_produto_mostruario_preco, parent, false);
             holder = new ItemViewHolder(view);

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import br.com.dranerex.app.objeto.Categoria;
 import br.com.dranerex.app.R;
 
 import com.facebook.litho.Component;
@@ -37,7 +38,7 @@ public class CardIconCategorySpec {
         return Row.create(c)
                 .widthPercent(100)
                 .heightPercent(100)
-                .backgroundRes(tipo == 1010 ? R.color.corVerde : R.color.colorNegative)
+                .backgroundRes(tipo == Categoria.TIPO_RECEITA ? R.color.corVerde : R.color.colorNegative)
                 .alignItems(YogaAlign.CENTER)
                 .justifyContent(YogaJustify.CENTER)
                 .child(

@@ -1164,7 +1164,7 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
                                 proximoLancamento.setDtVencimento(pppNovaData);
                                 proximoLancamento.setPrecoInfo(Funcoes.generatePrecoInfo(pppDoubleRest));
                                 proximoLancamento.setValor(pppDoubleRest);
-                                proximoLancamento.setTipo(1010);
+                                proximoLancamento.setTipo(Lancamento.TIPO_RECEITA);
                                 proximoLancamento.setRecebido(false);
                                 proximoLancamento.setFixa(false);
                                 proximoLancamento.setOriginal(false);

@@ -1044,7 +1044,7 @@ public class CardNotificacaoFeedReceitaItemSpec {
                                 l.setDtVencimento(pppNovaData);
                                 l.setPrecoInfo(Funcoes.generatePrecoInfo(pppDoubleRest));
                                 l.setValor(pppDoubleRest);
-                                l.setTipo(1010);
+                                l.setTipo(Lancamento.TIPO_RECEITA);
                                 l.setRecebido(false);
                                 l.setFixa(false);
                                 l.setOriginal(false);

@@ -52,7 +52,7 @@ public class CategoriaItemSpec {
                                         .widthDip(40)
                                         .heightDip(40)
                                         .cornerRadiusDip(20)
-                                        .cardBackgroundColorRes(tipo == 1010 ? R.color.corVerde : R.color.colorNegative)
+                                        .cardBackgroundColorRes(tipo == Categoria.TIPO_RECEITA ? R.color.corVerde : R.color.colorNegative)
                                         .clippingColorRes(R.color.corBranca)
                                         .content(CardIconCategory.create(c)
                                                 .inicialCat(inicialCat)

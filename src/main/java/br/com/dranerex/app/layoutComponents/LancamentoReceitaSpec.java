@@ -215,7 +215,7 @@ public class LancamentoReceitaSpec {
         hasNextParcel = proxLancamentoId != null && !proxLancamentoId.isEmpty();
 
         // The panels take their colour and reminder question from tipo, as the dashboard's card does.
-        if (tipo == 1010) {
+        if (tipo == Lancamento.TIPO_RECEITA) {
             corBase = R.color.corVerde;
             txtLembrar = "Avisar novamente deste recebimento?";
         } else {
@@ -280,7 +280,7 @@ public class LancamentoReceitaSpec {
                                                                                         .positionType(YogaPositionType.ABSOLUTE)
                                                                                         .marginDip(TOP, 8).marginDip(START, 12).marginDip(LEFT, 12)
                                                                                         .drawable(
-                                                                                                tipo == 1010 ?
+                                                                                                tipo == Lancamento.TIPO_RECEITA ?
                                                                                                         cn.getResources().getDrawable(R.drawable.ic_autorenew_green_24dp) :
                                                                                                         cn.getResources().getDrawable(R.drawable.ic_autorenew_red_24dp)
                                                                                         ).widthDip(18).heightDip(18) : Row.create(cn)
@@ -299,12 +299,12 @@ public class LancamentoReceitaSpec {
                                                                                 .text(parcela == null ? titulo : titulo + " (" + parcela + "/" + qtd_parcelas + ")")
                                                                 )
                                                                 .child(
-                                                                        subTipo == 4010 ? Text.create(cn).typeface(tX).textColorRes(iniciais != null ? R.color.borderColorDark : R.color.colorBlackGray).textSizeDip(iniciais != null ? 10 : 12)
+                                                                        subTipo == Lancamento.ORDEM_DATA ? Text.create(cn).typeface(tX).textColorRes(iniciais != null ? R.color.borderColorDark : R.color.colorBlackGray).textSizeDip(iniciais != null ? 10 : 12)
                                                                                 .text(iniciais != null ? "#" + iniciais.toUpperCase() : subTitulo)
                                                                                 : Row.create(cn)
                                                                 )
                                                                 .child(
-                                                                        subTipo == 4020 ? Text.create(cn).typeface(tX).textColorRes(R.color.colorBlackGray).textSizeDip(12)
+                                                                        subTipo == Lancamento.ORDEM_CATEGORIA ? Text.create(cn).typeface(tX).textColorRes(R.color.colorBlackGray).textSizeDip(12)
                                                                                 .text(sdf.format(data).split("-")[0] + ", " + sdf_.format(data))
                                                                                 : Row.create(cn)
                                                                 )
@@ -330,7 +330,7 @@ public class LancamentoReceitaSpec {
                                                                                                 .paddingDip(TOP, 23)
                                                                                                 .textSizeDip(11)
                                                                                                 .typeface(tY)
-                                                                                                .textColorRes(tipo == 1010 ? R.color.corVerde : R.color.colorNegative)
+                                                                                                .textColorRes(tipo == Lancamento.TIPO_RECEITA ? R.color.corVerde : R.color.colorNegative)
                                                                                                 .text(currency_simbol)
                                                                                 )
                                                                 )
@@ -344,7 +344,7 @@ public class LancamentoReceitaSpec {
                                                                                                 .textSizeDip(isMilhar ? 15 : 18)
                                                                                                 .textStyle(Typeface.BOLD)
                                                                                                 .typeface(tY)
-                                                                                                .textColorRes(tipo == 1010 ? R.color.corVerde : R.color.colorNegative)
+                                                                                                .textColorRes(tipo == Lancamento.TIPO_RECEITA ? R.color.corVerde : R.color.colorNegative)
                                                                                                 .text(pPrinc)
                                                                                 )
                                                                 )
@@ -358,7 +358,7 @@ public class LancamentoReceitaSpec {
                                                                                                 .textSizeDip(12)
                                                                                                 .textStyle(Typeface.BOLD)
                                                                                                 .typeface(tY)
-                                                                                                .textColorRes(tipo == 1010 ? R.color.corVerde : R.color.colorNegative)
+                                                                                                .textColorRes(tipo == Lancamento.TIPO_RECEITA ? R.color.corVerde : R.color.colorNegative)
                                                                                                 .text(String.format(",%s", pDec))
                                                                                 )
                                                                 )
@@ -370,7 +370,7 @@ public class LancamentoReceitaSpec {
                                                                 .marginDip(TOP, -4)
                                                                 .justifyContent(YogaJustify.FLEX_END)
                                                                 .child(
-                                                                        tipo == 1010 ? Text.create(cn)
+                                                                        tipo == Lancamento.TIPO_RECEITA ? Text.create(cn)
                                                                                 .alignSelf(YogaAlign.BASELINE)
                                                                                 .textSizeDip(10)
                                                                                 .textStyle(Typeface.BOLD)
@@ -417,17 +417,17 @@ public class LancamentoReceitaSpec {
                                                                 !parcelada ?
                                                                         !PG ?
                                                                                 Text.create(cn)
-                                                                                        .clickHandler(tipo == 1010 ? LancamentoReceita.backToPanelA(cn) : LancamentoReceita.onClickSIM(cn))
+                                                                                        .clickHandler(tipo == Lancamento.TIPO_RECEITA ? LancamentoReceita.backToPanelA(cn) : LancamentoReceita.onClickSIM(cn))
                                                                                         .clickableSpanExpandedOffsetDip(16)
                                                                                         .paddingDip(RIGHT, 24).paddingDip(END, 24)
-                                                                                        .text(tipo == 1010 ? "RECEBIDO" : "PAGO").textSizeDip(12).textColorRes(R.color.colorLista07)
+                                                                                        .text(tipo == Lancamento.TIPO_RECEITA ? "RECEBIDO" : "PAGO").textSizeDip(12).textColorRes(R.color.colorLista07)
                                                                                         .typeface(tY)
                                                                                 : Row.create(cn) :
                                                                         Text.create(cn)
                                                                                 .clickHandler(!PG ? LancamentoReceita.onClickSIM(cn) : LancamentoReceita.onClickEdit(cn))
                                                                                 .clickableSpanExpandedOffsetDip(16)
                                                                                 .paddingDip(RIGHT, 24).paddingDip(END, 24)
-                                                                                .text(tipo == 1010 ? "RECEBIDO" : "PAGO").textSizeDip(12).textColorRes(R.color.colorLista07)
+                                                                                .text(tipo == Lancamento.TIPO_RECEITA ? "RECEBIDO" : "PAGO").textSizeDip(12).textColorRes(R.color.colorLista07)
                                                                                 .typeface(tY)
                                                         )
                                                         .child(
@@ -436,7 +436,7 @@ public class LancamentoReceitaSpec {
                                                                                 .clickHandler(LancamentoReceita.onClickPanelD(cn))
                                                                                 .clickableSpanExpandedOffsetDip(16)
                                                                                 .paddingDip(RIGHT, 24).paddingDip(END, 24)
-                                                                                .text(tipo == 1010 ? "NÃO RECEBI" : "NÃO PAGUEI").textSizeDip(12).textColorRes(R.color.colorLista07)
+                                                                                .text(tipo == Lancamento.TIPO_RECEITA ? "NÃO RECEBI" : "NÃO PAGUEI").textSizeDip(12).textColorRes(R.color.colorLista07)
                                                                                 .typeface(tY)
                                                                         : Row.create(cn)
                                                         )
@@ -1359,7 +1359,7 @@ public class LancamentoReceitaSpec {
                                     entrada.setValor(pppDoubleRest);
                                     // The new entry is always created with tipo 1010 (receita),
                                     // whatever the tipo of this card.
-                                    entrada.setTipo(1010);
+                                    entrada.setTipo(Lancamento.TIPO_RECEITA);
                                     entrada.setRecebido(false);
                                     entrada.setFixa(false);
                                     entrada.setOriginal(false);
@@ -1454,12 +1454,12 @@ public class LancamentoReceitaSpec {
             LancamentoReceita.updateTouch(c);
             LancamentoReceita.toggleFQ1(c);
         } else {
-            if (tipo == 1020) {
+            if (tipo == Lancamento.TIPO_DESPESA) {
                 Intent intent = new Intent(c, NovaDespesa.class);
                 intent.putExtra("itemId", itemId);
                 intent.putExtra("pago", PG);
                 c.startActivity(intent);
-            } else if (tipo == 1010) {
+            } else if (tipo == Lancamento.TIPO_RECEITA) {
                 Intent intent = new Intent(c, NovaReceita.class);
                 intent.putExtra("itemId", itemId);
                 intent.putExtra("pago", PG);
@@ -1477,12 +1477,12 @@ public class LancamentoReceitaSpec {
                             @Prop(optional = true) String itemId,
                             @Prop int tipo,
                             @Prop boolean PG) {
-        if (tipo == 1020) {
+        if (tipo == Lancamento.TIPO_DESPESA) {
             Intent intent = new Intent(c, NovaDespesa.class);
             intent.putExtra("itemId", itemId);
             intent.putExtra("pago", PG);
             c.startActivity(intent);
-        } else if (tipo == 1010) {
+        } else if (tipo == Lancamento.TIPO_RECEITA) {
             Intent intent = new Intent(c, NovaReceita.class);
             intent.putExtra("itemId", itemId);
             intent.putExtra("pago", PG);

@@ -252,7 +252,7 @@ public class Pedido implements Serializable {
     private Produto pegaItemDaListaEstoque(Produto produto, List<Produto> produtoList) {
         Produto produto1 = null;
         for (Produto produtoReturn : produtoList) {
-            if (produtoReturn.getCodigoHinode().equals(produto.getCodigoHinode()) && produto.getType() == 1010) {
+            if (produtoReturn.getCodigoHinode().equals(produto.getCodigoHinode()) && produto.getType() == Produto.TYPE_ITEM) {
                 produto1 = produtoReturn;
                 break;
             }
@@ -305,7 +305,7 @@ public class Pedido implements Serializable {
                         init.LIST_PRODUTOS_ESTOQUE.add(item);
                     }
                     for (Produto produto : listaDeItens) {
-                        if (produto.getType() == 1010) {
+                        if (produto.getType() == Produto.TYPE_ITEM) {
                             int quantidade = produto.getQuantidade();
                             Produto propduto = pegaItemDaListaEstoque(produto, init.LIST_PRODUTOS_ESTOQUE);
                             // With 5 in stock, selling 3 writes 2 back to the document, and
@@ -407,7 +407,7 @@ public class Pedido implements Serializable {
                 // Only type 1010 items are handed back to stock. The order's items are changed in
                 // place, both their quantity and their push key.
                 for (Produto produto : getListaDeItens()) {
-                    if (produto.getType() == 1010) {
+                    if (produto.getType() == Produto.TYPE_ITEM) {
                         if (estoqueAux.containsKey(produto.getCodigoHinode())) {
                             // With 4 in stock and 3 on the order, the existing stock document is
                             // overwritten with 7.

@@ -853,7 +853,7 @@ public class Funcoes {
             catHeader.setNome(nomeCategoria);
             // Header rows are Produto objects with type 1020 and only a name set. Each one is
             // placed right before its group's products.
-            catHeader.setType(1020);
+            catHeader.setType(Produto.TYPE_HEADER);
 
             li2.add(catHeader);
             li2.addAll(entry.getValue());
@@ -936,7 +936,7 @@ public class Funcoes {
 
 
             catHeader.setNome(nomeCategoria);
-            catHeader.setType(1020);
+            catHeader.setType(Produto.TYPE_HEADER);
 
             li2.add(catHeader);
             li2.addAll(entry.getValue());

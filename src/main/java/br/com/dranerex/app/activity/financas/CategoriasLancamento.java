@@ -111,10 +111,10 @@ public class CategoriasLancamento extends AppCompatActivity {
                 // expenses.
                 if(position == 0) {
                     //Receita
-                    typeLanc = 1010;
+                    typeLanc = Categoria.TIPO_RECEITA;
                 } else {
                     //Despesa
-                    typeLanc = 1020;
+                    typeLanc = Categoria.TIPO_DESPESA;
                 }
             }
 
@@ -187,8 +187,8 @@ public class CategoriasLancamento extends AppCompatActivity {
                     categoria.setNome(edtNome.getText().toString().trim().toUpperCase());
                     // The local Hawk list is created on first use, appended to and re-sorted. The
                     // same name can be added more than once.
-                    if(typeLanc == 1020) {
-                        categoria.setTipo(1020);
+                    if(typeLanc == Categoria.TIPO_DESPESA) {
+                        categoria.setTipo(Categoria.TIPO_DESPESA);
                         if(Hawk.contains("CATEGORIAS_DESPESA")) {
                             List<String> categoriaList = Hawk.get("CATEGORIAS_DESPESA");
                             categoriaList.add(categoria.getNome());
@@ -201,7 +201,7 @@ public class CategoriasLancamento extends AppCompatActivity {
                             Hawk.put("CATEGORIAS_DESPESA", categoriaList);
                         }
                     } else {
-                        categoria.setTipo(1010);
+                        categoria.setTipo(Categoria.TIPO_RECEITA);
                         if(Hawk.contains("CATEGORIAS_RECEITA")) {
                             List<String> categoriaList = Hawk.get("CATEGORIAS_RECEITA");
                             categoriaList.add(categoria.getNome());
@@ -309,7 +309,7 @@ public class CategoriasLancamento extends AppCompatActivity {
                             .collection("V2_0_CONFIGURACAO")
                             .document(userUid)
                             .collection("CATEGORIAS")
-                            .whereEqualTo("tipo", 1020)
+                            .whereEqualTo("tipo", Categoria.TIPO_DESPESA)
                             .orderBy("nome", Query.Direction.DESCENDING)
                             .addSnapshotListener((queryDocumentSnapshots, e) -> {
                                 // On a listen error the failure is logged and the list on screen
@@ -345,7 +345,7 @@ public class CategoriasLancamento extends AppCompatActivity {
                         .collection("V2_0_CONFIGURACAO")
                         .document(userUid)
                         .collection("CATEGORIAS")
-                        .whereEqualTo("tipo", 1010)
+                        .whereEqualTo("tipo", Categoria.TIPO_RECEITA)
                         .orderBy("nome", Query.Direction.DESCENDING)
                         .addSnapshotListener((queryDocumentSnapshots, e) -> {
                             if (e != null) {

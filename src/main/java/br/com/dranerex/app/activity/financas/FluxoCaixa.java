@@ -202,7 +202,7 @@ public class FluxoCaixa extends AppCompatActivity {
         listValuesNaTela   = new ArrayList<>();
 
         // 4010 groups by day, 4020 by category. The date grouping is the default.
-        ordem = Hawk.get("FLUXO_CAIXA_ORDEM", 4010);
+        ordem = Hawk.get("FLUXO_CAIXA_ORDEM", Lancamento.ORDEM_DATA);
 
         topClick.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -463,10 +463,10 @@ public class FluxoCaixa extends AppCompatActivity {
                                         case ADDED:
                                             // Any ordem other than 4010 or 4020 adds nothing for
                                             // ADDED changes.
-                                            if (ordem == 4010) {
+                                            if (ordem == Lancamento.ORDEM_DATA) {
                                                 lanc.setDescricao(lanc.getDescricao());
                                                 addLancData(lanc);
-                                            } else if (ordem == 4020) {
+                                            } else if (ordem == Lancamento.ORDEM_CATEGORIA) {
                                                 addLancCate(lanc);
                                             }
                                             break;
@@ -546,9 +546,9 @@ public class FluxoCaixa extends AppCompatActivity {
                                     Lancamento lanc = dc.getDocument().toObject(Lancamento.class);
                                     switch (dc.getType()) {
                                         case ADDED:
-                                            if (ordem == 4010) {
+                                            if (ordem == Lancamento.ORDEM_DATA) {
                                                 addLancData(lanc);
-                                            } else if (ordem == 4020) {
+                                            } else if (ordem == Lancamento.ORDEM_CATEGORIA) {
                                                 addLancCate(lanc);
                                             }
                                             break;
@@ -584,7 +584,7 @@ public class FluxoCaixa extends AppCompatActivity {
     }
 
     private void addLancData(Lancamento lanc) {
-        lanc.setSortOrder(4010);
+        lanc.setSortOrder(Lancamento.ORDEM_DATA);
 
         SaldoValue saldoValue = new SaldoValue();
         saldoValue.setTipo(lanc.getTipo());
@@ -652,9 +652,9 @@ public class FluxoCaixa extends AppCompatActivity {
                 // Header rows carry tipo codes (9905 for today, 9900 for another day, 9910 for a
                 // category) and no movimentacaoId. Their rendering comes from
                 // Lancamento.getComponent.
-                lancCab.setTipo(9905);
+                lancCab.setTipo(Lancamento.TIPO_HEADER_TODAY);
             } else {
-                lancCab.setTipo(9900);
+                lancCab.setTipo(Lancamento.TIPO_HEADER);
             }
             lancCab.setDescricao(itemNaTela);
 
@@ -701,7 +701,7 @@ public class FluxoCaixa extends AppCompatActivity {
     }
 
     private void addLancCate(Lancamento lanc) {
-        lanc.setSortOrder(4020);
+        lanc.setSortOrder(Lancamento.ORDEM_CATEGORIA);
 
         SaldoValue saldoValue = new SaldoValue();
         saldoValue.setTipo(lanc.getTipo());
@@ -732,7 +732,7 @@ public class FluxoCaixa extends AppCompatActivity {
             }
         } else {
             Lancamento lancCab = new Lancamento();
-            lancCab.setTipo(9910);
+            lancCab.setTipo(Lancamento.TIPO_HEADER_CATEGORIA);
             lancCab.setDescricao(category);
 
             recyclerBinder.insertItemAt(
@@ -777,9 +777,9 @@ public class FluxoCaixa extends AppCompatActivity {
         saldo = 0.0;
         for (SaldoValue sv: listValuesNaTela
              ) {
-            if (sv.getTipo() == 1010) {
+            if (sv.getTipo() == Lancamento.TIPO_RECEITA) {
                 saldo += sv.getValor();
-            } else if (sv.getTipo() == 1020) {
+            } else if (sv.getTipo() == Lancamento.TIPO_DESPESA) {
                 saldo -= sv.getValor();
             }
         }
@@ -804,13 +804,13 @@ public class FluxoCaixa extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.organizar_data) {
-            ordem = 4010;
-            Hawk.put("FLUXO_CAIXA_ORDEM", 4010);
+            ordem = Lancamento.ORDEM_DATA;
+            Hawk.put("FLUXO_CAIXA_ORDEM", Lancamento.ORDEM_DATA);
             filtrarLancamentos();
             return true;
         } else if (id == R.id.organizar_categorias) {
-            ordem = 4020;
-            Hawk.put("FLUXO_CAIXA_ORDEM", 4020);
+            ordem = Lancamento.ORDEM_CATEGORIA;
+            Hawk.put("FLUXO_CAIXA_ORDEM", Lancamento.ORDEM_CATEGORIA);
             filtrarLancamentos();
             return true;
         }

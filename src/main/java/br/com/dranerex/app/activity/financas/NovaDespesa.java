@@ -341,7 +341,7 @@ public class NovaDespesa
                 novolancamento.setOriginal(true);
             else novolancamento.setOriginal(false);
             novolancamento.setRecebido(isRecebido);
-            novolancamento.setTipo(1020);
+            novolancamento.setTipo(Lancamento.TIPO_DESPESA);
             novolancamento.setPrecoInfo(Funcoes.generatePrecoInfo(valor));
             if (edtQtdRepetir.getText().length() > 0 && !edtQtdRepetir.getText().equals(""))
                 novolancamento.setQtdRepetir(Long.valueOf(edtQtdRepetir.getText().toString()));
@@ -481,7 +481,7 @@ public class NovaDespesa
                             novolancamento.setOriginal(true);
                         else novolancamento.setOriginal(false);
                         novolancamento.setRecebido(isRecebido);
-                        novolancamento.setTipo(1020);
+                        novolancamento.setTipo(Lancamento.TIPO_DESPESA);
                         novolancamento.setPrecoInfo(Funcoes.generatePrecoInfo(valor));
                         if (edtQtdRepetir.getText().length() > 0 && !edtQtdRepetir.getText().equals(""))
                             novolancamento.setQtdRepetir(Long.valueOf(edtQtdRepetir.getText().toString()));

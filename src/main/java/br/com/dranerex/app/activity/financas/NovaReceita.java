@@ -356,7 +356,7 @@ public class NovaReceita extends AppCompatActivity implements TimePickerDialog.O
                 novolancamento.setOriginal(false);
             }
             novolancamento.setRecebido(isRecebido);
-            novolancamento.setTipo(1010);
+            novolancamento.setTipo(Lancamento.TIPO_RECEITA);
             novolancamento.setPrecoInfo(Funcoes.generatePrecoInfo(valor));
 
             if (edtQtdRepetir.getText().length() > 0 && !edtQtdRepetir.getText().equals("")) {
@@ -537,7 +537,7 @@ public class NovaReceita extends AppCompatActivity implements TimePickerDialog.O
                                 novolancamento.setOriginal(false);
                             }
                             novolancamento.setRecebido(isRecebido);
-                            novolancamento.setTipo(1010);
+                            novolancamento.setTipo(Lancamento.TIPO_RECEITA);
                             novolancamento.setPrecoInfo(Funcoes.generatePrecoInfo(valor));
 
                             if (edtQtdRepetir.getText().length() > 0 && !edtQtdRepetir.getText().equals("")) {
@@ -580,7 +580,7 @@ public class NovaReceita extends AppCompatActivity implements TimePickerDialog.O
                     novolancamento.setOriginal(false);
                 }
                 novolancamento.setRecebido(isRecebido);
-                novolancamento.setTipo(1010);
+                novolancamento.setTipo(Lancamento.TIPO_RECEITA);
                 novolancamento.setPrecoInfo(Funcoes.generatePrecoInfo(valor));
 
                 if (edtQtdRepetir.getText().length() > 0 && !edtQtdRepetir.getText().equals("")) {

@@ -982,7 +982,7 @@ public class MeuEstoque extends AppCompatActivity {
 
                                         // Moves the item from the order list back into stock
                                         meuEstoqueActivity.apagaDoAPedir(produto);
-                                        produto.setType(1010);
+                                        produto.setType(Produto.TYPE_ITEM);
                                         // addProduto adds the quantity to a stock entry with the
                                         // same codigoHinode, or saves the product as a new entry.
                                         meuEstoqueActivity.addProduto(produto);
@@ -1034,7 +1034,7 @@ public class MeuEstoque extends AppCompatActivity {
                                     case 0:
 
                                         meuEstoqueActivity.apagaDoAPedir(produto);
-                                        produto.setType(1010);
+                                        produto.setType(Produto.TYPE_ITEM);
                                         meuEstoqueActivity.addProduto(produto);
 
                                         break;

@@ -284,7 +284,7 @@ public class Vendas extends AppCompatActivity {
 
         } else {
             Lancamento lanc = new Lancamento();
-            lanc.setTipo(9900);
+            lanc.setTipo(Lancamento.TIPO_HEADER);
             lanc.setDescricao(day);
 
             // A new day puts its header at the top and the pedido right below it.

@@ -117,10 +117,10 @@ public class CalculaResumoWorker extends Worker {
                                 // once the entry is received. The Prev totals add every entry of
                                 // that type. For example, 300 received plus 200 open gives
                                 // receitas 300 and receitasPrev 500.
-                                if(l != null && l.getTipo() ==1010 && l.getRecebido()) receitas += l.getValor();
-                                if(l != null && l.getTipo() ==1010) receitasPrev += l.getValor();
-                                if(l != null && l.getTipo() ==1020 && l.getRecebido()) despesas += l.getValor();
-                                if(l != null && l.getTipo() ==1020) despesasPrev += l.getValor();
+                                if(l != null && l.getTipo() == Lancamento.TIPO_RECEITA && l.getRecebido()) receitas += l.getValor();
+                                if(l != null && l.getTipo() == Lancamento.TIPO_RECEITA) receitasPrev += l.getValor();
+                                if(l != null && l.getTipo() == Lancamento.TIPO_DESPESA && l.getRecebido()) despesas += l.getValor();
+                                if(l != null && l.getTipo() == Lancamento.TIPO_DESPESA) despesasPrev += l.getValor();
 
                             }
 

@@ -99,10 +99,10 @@ public class CheckLancamentosVencendoWorker extends Worker {
                         Lancamento l = documentSnapshot.toObject(Lancamento.class);
                         // Type 1020 counts as a Despesa and type 1010 as a Receita. Any other tipo
                         // is left out of the message.
-                        if(l.getTipo() == 1020) {
+                        if(l.getTipo() == Lancamento.TIPO_DESPESA) {
                             qtDespesas++;
 
-                        } else if(l.getTipo() == 1010 ) qtReceitas++;
+                        } else if(l.getTipo() == Lancamento.TIPO_RECEITA) qtReceitas++;
                     }
 
                     // The plural suffix is added only for counts above one.

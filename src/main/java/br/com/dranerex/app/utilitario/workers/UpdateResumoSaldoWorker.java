@@ -104,19 +104,19 @@ public class UpdateResumoSaldoWorker extends Worker {
                             // Type 1010 is income and 1020 is expense; other types are ignored.
                             // The realised totals count only entries marked recebido, while the
                             // Prev totals count every entry in the month.
-                            if (cLanc != null && cLanc.getTipo() == 1010 && cLanc.getRecebido()) {
+                            if (cLanc != null && cLanc.getTipo() == Lancamento.TIPO_RECEITA && cLanc.getRecebido()) {
                                 receitas += cLanc.getValor();
                             }
 
-                            if (cLanc != null && cLanc.getTipo() == 1010) {
+                            if (cLanc != null && cLanc.getTipo() == Lancamento.TIPO_RECEITA) {
                                 receitasPrev += cLanc.getValor();
                             }
 
-                            if (cLanc != null && cLanc.getTipo() == 1020 && cLanc.getRecebido()) {
+                            if (cLanc != null && cLanc.getTipo() == Lancamento.TIPO_DESPESA && cLanc.getRecebido()) {
                                 despesas += cLanc.getValor();
                             }
 
-                            if (cLanc != null && cLanc.getTipo() == 1020) {
+                            if (cLanc != null && cLanc.getTipo() == Lancamento.TIPO_DESPESA) {
                                 despesasPrev += cLanc.getValor();
                             }
 
