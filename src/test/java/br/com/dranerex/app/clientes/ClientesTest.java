@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16–J18: the clients list, adding a client and the client's detail (edit, delete). */
+/** The clients list, adding a client and the client's detail (edit, delete). */
 public class ClientesTest extends AppTest {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39–J40: the prospects list (status picker, notes) and adding a prospect. */
+/** The prospects list (status picker, notes) and adding a prospect. */
 public class ProspectosTest extends AppTest {
 
     @Test

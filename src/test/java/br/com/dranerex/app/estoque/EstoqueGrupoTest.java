@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Group stock (J41): creating a group, the groups the user belongs to, its members and products, leaving and deleting. */
+/** Group stock: creating a group, the groups the user belongs to, its members and products, leaving and deleting. */
 public class EstoqueGrupoTest extends EstoqueBase {
 
     @Test

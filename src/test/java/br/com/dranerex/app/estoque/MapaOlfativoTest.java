@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** The olfactory map (J30): the families and perfumes the catalogue download left, by gender and A-Z. */
+/** The olfactory map: the families and perfumes the catalogue download left, by gender and A-Z. */
 public class MapaOlfativoTest extends EstoqueBase {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Meu Estoque (J23–J26): the stock and its totals, adding, changing and deleting items, the to-order list. */
+/** Meu Estoque: the stock and its totals, adding, changing and deleting items, the to-order list. */
 public class MeuEstoqueTest extends EstoqueBase {
 
     private static final String VAZIO = "Nenhum produto no estoque.\nToque em + para adicionar.";

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Showcases (J27–J29): the list, creating, renaming and deleting one, and the products in it. */
+/** Showcases: the list, creating, renaming and deleting one, and the products in it. */
 public class MostruarioTest extends EstoqueBase {
 
     @Test

@@ -52,13 +52,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cash flow, income and expenses, settling and categories (jobs J31–J38), as the drawer starts them. */
+/** Cash flow, income and expenses, settling and categories, as the drawer starts them. */
 public class FinancasTest extends AppTest {
 
     private static final String LANC = "V2_0_LANCAMENTOS";
     private static final String NOTIF = "V2_0_FEED_NOTIFICATIONS";
 
-    // ---------------------------------------------------------------- J31 cash flow
+    // ---------------------------------------------------------------- cash flow
 
     @Test
     public void fluxoDoMesPorDiaCategoriaEMes() throws Exception {
@@ -136,7 +136,7 @@ public class FinancasTest extends AppTest {
         assertEquals(25.0, doc(LANC, idCopia).toObject(Lancamento.class).getValor(), 0);
     }
 
-    // ---------------------------------------------------------------- J32 / J33 new income and expense
+    // ---------------------------------------------------------------- new income and expense
 
     @Test
     public void novaReceitaAparecePeloFluxo() throws Exception {
@@ -282,7 +282,7 @@ public class FinancasTest extends AppTest {
         assertTrue(txt(fc.get().getWindow().getDecorView()).containsAll(Arrays.asList("Luz", "A VENCER", "Saldo -R$ 90,00")));
     }
 
-    // ---------------------------------------------------------------- J34 edit and delete
+    // ---------------------------------------------------------------- edit and delete
 
     @Test
     public void editarEApagarPelaLinha() throws Exception {
@@ -329,7 +329,7 @@ public class FinancasTest extends AppTest {
         assertFalse(txt(raiz).contains("Sofá"));
     }
 
-    // ---------------------------------------------------------------- J35 settle from the row
+    // ---------------------------------------------------------------- settle from the row
 
     @Test
     public void liquidarPelaLinha() throws Exception {
@@ -437,7 +437,7 @@ public class FinancasTest extends AppTest {
         assertEquals(50.0, p3.getValor(), 0);
     }
 
-    // ---------------------------------------------------------------- J36 settle from the dashboard
+    // ---------------------------------------------------------------- settle from the dashboard
 
     @Test
     public void liquidarPeloCartaoDoPainel() throws Exception {
@@ -498,7 +498,7 @@ public class FinancasTest extends AppTest {
         assertTrue(doc(NOTIF, "r1").toObject(FeedNotification.class).isClosed());
     }
 
-    // ---------------------------------------------------------------- J37 categories, J38 Receitas
+    // ---------------------------------------------------------------- categories, Receitas
 
     @Test
     public void categoriasDeReceitaEDespesa() throws Exception {

@@ -57,12 +57,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Vendas, NovaVenda, apagar venda e Recibo (J19–J22), a partir do menu do app. */
+/** Vendas, NovaVenda, apagar venda e Recibo, a partir do menu do app. */
 public class VendasTest extends AppTest {
 
     private Vendas vendas;
 
-    // ---------------------------------------------------------------- J19
+    // ---------------------------------------------------------------- lista de vendas
 
     @Test
     public void vendasDoMesPorDiaComTotalETrocaDeMes() {
@@ -96,7 +96,7 @@ public class VendasTest extends AppTest {
         assertEquals("R$ 70,00", saldo.getText().toString().replace('\u00a0', ' '));
     }
 
-    // ---------------------------------------------------------------- J20
+    // ---------------------------------------------------------------- nova venda
 
     @Test
     public void novaVendaBaixaEstoquePedeOQueFaltaEApareceEmVendas() throws Exception {
@@ -236,7 +236,7 @@ public class VendasTest extends AppTest {
         assertTrue(docs("V2_0_FEED_NOTIFICATIONS").isEmpty());
     }
 
-    // ---------------------------------------------------------------- J21
+    // ---------------------------------------------------------------- apagar venda
 
     @Test
     public void apagarVendaDevolveEstoqueETiraLancamentosEAPedir() throws Exception {
@@ -284,7 +284,7 @@ public class VendasTest extends AppTest {
         assertTrue(doc("A_PEDIR", "deOutraVenda").exists());
     }
 
-    // ---------------------------------------------------------------- J22
+    // ---------------------------------------------------------------- recibo
 
     @Test
     public void reciboDaVendaAbertoPeloCardECompartilhado() throws Exception {
