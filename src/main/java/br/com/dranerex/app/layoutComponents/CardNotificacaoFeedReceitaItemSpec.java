@@ -792,10 +792,10 @@ public class CardNotificacaoFeedReceitaItemSpec {
                     CardNotificacaoFeedReceitaItem.updateShowingConfirm(c);
                     // Recomputes the balance summary in the background after the data changed. The
                     // same request follows every successful write in this spec.
-                    OneTimeWorkRequest locationWork =
+                    OneTimeWorkRequest updateResumoSaldoWork =
                             new OneTimeWorkRequest.Builder(UpdateResumoSaldoWorker.class)
                                     .build();
-                    WorkManager.getInstance().enqueue(locationWork);
+                    WorkManager.getInstance().enqueue(updateResumoSaldoWork);
                 });
     }
 
@@ -823,10 +823,10 @@ public class CardNotificacaoFeedReceitaItemSpec {
                 .update("dtVencimento", c0.getTimeInMillis())
                 .addOnSuccessListener(command -> {
                     CardNotificacaoFeedReceitaItem.updateShowingConfirm(c);
-                    OneTimeWorkRequest locationWork =
+                    OneTimeWorkRequest updateResumoSaldoWork =
                             new OneTimeWorkRequest.Builder(UpdateResumoSaldoWorker.class)
                                     .build();
-                    WorkManager.getInstance().enqueue(locationWork);
+                    WorkManager.getInstance().enqueue(updateResumoSaldoWork);
                 });
     }
 
@@ -863,10 +863,10 @@ public class CardNotificacaoFeedReceitaItemSpec {
                     .update("dtVencimento", nova.getTimeInMillis())
                     .addOnSuccessListener(command -> {
                         CardNotificacaoFeedReceitaItem.updateShowingConfirm(c);
-                        OneTimeWorkRequest locationWork =
+                        OneTimeWorkRequest updateResumoSaldoWork =
                                 new OneTimeWorkRequest.Builder(UpdateResumoSaldoWorker.class)
                                         .build();
-                        WorkManager.getInstance().enqueue(locationWork);
+                        WorkManager.getInstance().enqueue(updateResumoSaldoWork);
                     });
         }, cd.get(Calendar.YEAR), cd.get(Calendar.MONTH), cd.get(Calendar.DAY_OF_MONTH));
 
@@ -901,10 +901,10 @@ public class CardNotificacaoFeedReceitaItemSpec {
 
             batch.commit().addOnSuccessListener(command -> {
                 CardNotificacaoFeedReceitaItem.updateShowingConfirm(c);
-                OneTimeWorkRequest locationWork =
+                OneTimeWorkRequest updateResumoSaldoWork =
                         new OneTimeWorkRequest.Builder(UpdateResumoSaldoWorker.class)
                                 .build();
-                WorkManager.getInstance().enqueue(locationWork);
+                WorkManager.getInstance().enqueue(updateResumoSaldoWork);
             });
         }
     }
@@ -930,10 +930,10 @@ public class CardNotificacaoFeedReceitaItemSpec {
 
         batch.commit().addOnSuccessListener(command -> {
             CardNotificacaoFeedReceitaItem.updateShowingConfirm(c);
-            OneTimeWorkRequest locationWork =
+            OneTimeWorkRequest updateResumoSaldoWork =
                     new OneTimeWorkRequest.Builder(UpdateResumoSaldoWorker.class)
                             .build();
-            WorkManager.getInstance().enqueue(locationWork);
+            WorkManager.getInstance().enqueue(updateResumoSaldoWork);
         });
     }
 
@@ -977,10 +977,10 @@ public class CardNotificacaoFeedReceitaItemSpec {
 
                         batch.commit().addOnSuccessListener(command -> {
                             CardNotificacaoFeedReceitaItem.updateShowingConfirm(c);
-                            OneTimeWorkRequest locationWork =
+                            OneTimeWorkRequest updateResumoSaldoWork =
                                     new OneTimeWorkRequest.Builder(UpdateResumoSaldoWorker.class)
                                             .build();
-                            WorkManager.getInstance().enqueue(locationWork);
+                            WorkManager.getInstance().enqueue(updateResumoSaldoWork);
                         });
                     }
         });
@@ -1068,10 +1068,10 @@ public class CardNotificacaoFeedReceitaItemSpec {
 
                                     batch.commit().addOnSuccessListener(command -> {
                                         CardNotificacaoFeedReceitaItem.updateShowingConfirm(c);
-                                        OneTimeWorkRequest locationWork =
+                                        OneTimeWorkRequest updateResumoSaldoWork =
                                                 new OneTimeWorkRequest.Builder(UpdateResumoSaldoWorker.class)
                                                         .build();
-                                        WorkManager.getInstance().enqueue(locationWork);
+                                        WorkManager.getInstance().enqueue(updateResumoSaldoWork);
                                     });
 
                             }});
@@ -1126,10 +1126,10 @@ public class CardNotificacaoFeedReceitaItemSpec {
 
                                 batch.commit().addOnSuccessListener(command -> {
                                     CardNotificacaoFeedReceitaItem.updateShowingConfirm(c);
-                                    OneTimeWorkRequest locationWork =
+                                    OneTimeWorkRequest updateResumoSaldoWork =
                                             new OneTimeWorkRequest.Builder(UpdateResumoSaldoWorker.class)
                                                     .build();
-                                    WorkManager.getInstance().enqueue(locationWork);
+                                    WorkManager.getInstance().enqueue(updateResumoSaldoWork);
                                 });
                             }
                         });
@@ -1225,10 +1225,10 @@ public class CardNotificacaoFeedReceitaItemSpec {
 
         batch.commit().addOnSuccessListener(command -> {
             CardNotificacaoFeedReceitaItem.updateShowingConfirm(c);
-            OneTimeWorkRequest locationWork =
+            OneTimeWorkRequest updateResumoSaldoWork =
                     new OneTimeWorkRequest.Builder(UpdateResumoSaldoWorker.class)
                     .build();
-            WorkManager.getInstance().enqueue(locationWork);
+            WorkManager.getInstance().enqueue(updateResumoSaldoWork);
         });
     }
 

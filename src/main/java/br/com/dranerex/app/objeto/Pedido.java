@@ -307,19 +307,19 @@ public class Pedido implements Serializable {
                     for (Produto produto : listaDeItens) {
                         if (produto.getType() == Produto.TYPE_ITEM) {
                             int quantidade = produto.getQuantidade();
-                            Produto propduto = pegaItemDaListaEstoque(produto, init.LIST_PRODUTOS_ESTOQUE);
+                            Produto itemEstoque = pegaItemDaListaEstoque(produto, init.LIST_PRODUTOS_ESTOQUE);
                             // With 5 in stock, selling 3 writes 2 back to the document, and
                             // selling 5 deletes the document. If the sale exceeds the stock,
                             // neither branch runs and the stock document stays unchanged.
-                            if (propduto != null && propduto.getQuantidade() - quantidade > 0) {
+                            if (itemEstoque != null && itemEstoque.getQuantidade() - quantidade > 0) {
                                 Produto produto1 = pegaItemDaListaEstoque(produto, init.LIST_PRODUTOS_ESTOQUE);
-                                produto1.setQuantidade(propduto.getQuantidade() - quantidade);
+                                produto1.setQuantidade(itemEstoque.getQuantidade() - quantidade);
                                 produto1.upDate();
-                                updateItemDaLista(propduto, init.LIST_PRODUTOS_ESTOQUE, propduto.getQuantidade());
+                                updateItemDaLista(itemEstoque, init.LIST_PRODUTOS_ESTOQUE, itemEstoque.getQuantidade());
                             } else {
-                                if (propduto != null && propduto.getQuantidade() - quantidade == 0) {
-                                    propduto.delete();
-                                    deleteItemDaLista(propduto, init.LIST_PRODUTOS_ESTOQUE);
+                                if (itemEstoque != null && itemEstoque.getQuantidade() - quantidade == 0) {
+                                    itemEstoque.delete();
+                                    deleteItemDaLista(itemEstoque, init.LIST_PRODUTOS_ESTOQUE);
                                 }
                             }
                         } else {

@@ -419,8 +419,8 @@ public class Funcoes {
             //FAZ UPLOAD DO AVATAR NO FIREBASE STORAGE
             Uri file = Uri.fromFile(f);
 
-            StorageReference riversRef = storageRef.child("/ClientesThumb/" + file.getLastPathSegment());
-            UploadTask uploadTask = riversRef.putFile(file);
+            StorageReference thumbRef = storageRef.child("/ClientesThumb/" + file.getLastPathSegment());
+            UploadTask uploadTask = thumbRef.putFile(file);
 
             // Register observers to listen for when the upload is done or if it fails
             uploadTask.continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
@@ -434,7 +434,7 @@ public class Funcoes {
                     }
 
                     // Continue with the task to get the download URL
-                    return riversRef.getDownloadUrl();
+                    return thumbRef.getDownloadUrl();
                 }
             }).addOnCompleteListener(new OnCompleteListener<Uri>() {
                 @Override
@@ -543,8 +543,8 @@ public class Funcoes {
             //FAZ UPLOAD DO AVATAR NO FIREBASE STORAGE
             Uri file = Uri.fromFile(f);
 
-            final StorageReference riversRef = storageRef.child("/userProfile/userPics/" + file.getLastPathSegment());
-            UploadTask uploadTask = riversRef.putFile(file);
+            final StorageReference thumbRef = storageRef.child("/userProfile/userPics/" + file.getLastPathSegment());
+            UploadTask uploadTask = thumbRef.putFile(file);
 
             uploadTask.continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
                 @Override
@@ -552,7 +552,7 @@ public class Funcoes {
                     if (!task.isSuccessful()) {
                         throw task.getException();
                     }
-                    return riversRef.getDownloadUrl();
+                    return thumbRef.getDownloadUrl();
                 }
             }).addOnCompleteListener(new OnCompleteListener<Uri>() {
                 @Override

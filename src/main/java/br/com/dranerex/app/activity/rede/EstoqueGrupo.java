@@ -56,7 +56,7 @@ public class EstoqueGrupo extends AppCompatActivity {
      * Mirrors the binder: entry i is the pushKey of binder item i. Both are inserted at 0 and
      * removed by the same index.
      */
-    private List<String> listClientesNaTela;
+    private List<String> listGruposNaTela;
     private RelativeLayout rcyView,txtEmptyState;
 
     @Override
@@ -72,7 +72,7 @@ public class EstoqueGrupo extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         ccont = new ComponentContext(context);
-        listClientesNaTela = new ArrayList<>();
+        listGruposNaTela = new ArrayList<>();
         rcyView = findViewById(R.id.rcyViewEqp);
         txtEmptyState = findViewById(R.id.emptyState);
 
@@ -164,7 +164,7 @@ public class EstoqueGrupo extends AppCompatActivity {
         // Clears the screen so the new listener's first snapshot, where every document arrives as
         // ADDED, rebuilds the list. The activity-scoped listener is removed when the activity
         // stops, so each start registers a fresh one.
-        listClientesNaTela.clear();
+        listGruposNaTela.clear();
         recyclerBinder.removeRangeAt(0,recyclerBinder.getItemCount());
 
         FirebaseFirestore.getInstance().collection("V2_0_ESTOQUEGROUP")
@@ -210,8 +210,8 @@ public class EstoqueGrupo extends AppCompatActivity {
      * twice.
      */
     private void addGroupEstoqueItem(GroupEstoque estoqueGrupo){
-        if (!listClientesNaTela.contains(estoqueGrupo.getPushKey())){
-            listClientesNaTela.add(0, estoqueGrupo.getPushKey());
+        if (!listGruposNaTela.contains(estoqueGrupo.getPushKey())){
+            listGruposNaTela.add(0, estoqueGrupo.getPushKey());
             recyclerBinder.insertItemAt(0, estoqueGrupo.getComponent(ccont));
             recyclerBinder.scrollSmoothToPosition(0, 0, SmoothScrollAlignmentType.DEFAULT);
             checkEmptyState();
@@ -220,7 +220,7 @@ public class EstoqueGrupo extends AppCompatActivity {
         }
     }
     private void changeGroupEstoqueItem(GroupEstoque estoqueGrupo){
-        int index = listClientesNaTela.indexOf(estoqueGrupo.getPushKey());
+        int index = listGruposNaTela.indexOf(estoqueGrupo.getPushKey());
         // indexOf gives -1 for a key not on screen, which fails this check, so unknown groups are
         // ignored.
         if (recyclerBinder.isValidPosition(index)){
@@ -236,12 +236,12 @@ public class EstoqueGrupo extends AppCompatActivity {
         }
     }
     private void deleteGroupEstoqueItem(GroupEstoque estoqueGrupo){
-        int index = listClientesNaTela.indexOf(estoqueGrupo.getPushKey());
+        int index = listGruposNaTela.indexOf(estoqueGrupo.getPushKey());
         if (recyclerBinder.isValidPosition(index)){
             recyclerBinder.removeItemAt(index);
             // remove(int) removes by position, keeping the list aligned with the binder removal
             // just above.
-            listClientesNaTela.remove(index);
+            listGruposNaTela.remove(index);
             checkEmptyState();
         }
     }

@@ -113,18 +113,18 @@ public class Prospectos extends AppCompatActivity {
                         Snackbar.make(toolbar, "Erro: " + e.getLocalizedMessage(), Snackbar.LENGTH_INDEFINITE).show();
                         return;
                     }
-                    Thread treadItem = new Thread(() -> {
+                    Thread threadItem = new Thread(() -> {
                         for (DocumentChange dc : snapshot.getDocumentChanges() ) {
-                            Prospecto mensagemTP = dc.getDocument().toObject(Prospecto.class);
+                            Prospecto prospecto = dc.getDocument().toObject(Prospecto.class);
                             switch (dc.getType()) {
                                 case ADDED:
-                                    addClienteItem(mensagemTP);
+                                    addClienteItem(prospecto);
                                     break;
                                 case MODIFIED:
-                                    changeClientItem(mensagemTP);
+                                    changeClientItem(prospecto);
                                     break;
                                 case REMOVED:
-                                    deleteFeedItem(mensagemTP);
+                                    deleteFeedItem(prospecto);
                                     break;
                             }
                         }
@@ -132,7 +132,7 @@ public class Prospectos extends AppCompatActivity {
                     });
                     // run() executes the body on the calling thread, so the binder and the list
                     // are updated on the listener's thread, in document-change order.
-                    treadItem.run();
+                    threadItem.run();
                 });
     }
 

@@ -192,41 +192,41 @@ public class MeuEstoque extends AppCompatActivity {
 
                         for (DocumentChange dc : value.getDocumentChanges()) {
 
-                            Produto mChat = dc.getDocument().toObject(Produto.class);
+                            Produto produtoDoc = dc.getDocument().toObject(Produto.class);
 
                             switch (dc.getType()) {
 
                                 case ADDED:
 
                                     // Same product code already listed: merge the quantities
-                                    if (itemListStrCodHnd.contains(mChat.getCodigoHinode())) {
+                                    if (itemListStrCodHnd.contains(produtoDoc.getCodigoHinode())) {
 
                                         // Example: an entry with code X and quantity 2, then
                                         // another ADDED document with code X and quantity 3,
                                         // leaves one entry with quantity 5. The second document's
                                         // push key is not recorded.
-                                        Produto produto = itemList.get(itemListStrCodHnd.indexOf(mChat.getCodigoHinode()));
-                                        itemList.get(itemListStrCodHnd.indexOf(mChat.getCodigoHinode())).setQuantidade(produto.getQuantidade() + mChat.getQuantidade());
+                                        Produto produto = itemList.get(itemListStrCodHnd.indexOf(produtoDoc.getCodigoHinode()));
+                                        itemList.get(itemListStrCodHnd.indexOf(produtoDoc.getCodigoHinode())).setQuantidade(produto.getQuantidade() + produtoDoc.getQuantidade());
 
                                     } else {
 
-                                        itemList.add(mChat);
-                                        itemListStrKey.add(mChat.getPushKey());
-                                        itemListStrCodHnd.add(mChat.getCodigoHinode());
+                                        itemList.add(produtoDoc);
+                                        itemListStrKey.add(produtoDoc.getPushKey());
+                                        itemListStrCodHnd.add(produtoDoc.getCodigoHinode());
                                     }
 
                                     break;
                                 case REMOVED:
 
-                                    if (itemListStrKey.contains(mChat.getPushKey())) {
+                                    if (itemListStrKey.contains(produtoDoc.getPushKey())) {
 
-                                        itemListStrCodHnd.remove(itemListStrKey.indexOf(mChat.getPushKey()));
-                                        itemList.remove(itemListStrKey.indexOf(mChat.getPushKey()));
+                                        itemListStrCodHnd.remove(itemListStrKey.indexOf(produtoDoc.getPushKey()));
+                                        itemList.remove(itemListStrKey.indexOf(produtoDoc.getPushKey()));
                                         // This remove(Object) call takes the String overload,
                                         // unlike the int-index removals above it. It runs last so
                                         // that both indexOf lookups still find the key that gives
                                         // the shared position.
-                                        itemListStrKey.remove(mChat.getPushKey());
+                                        itemListStrKey.remove(produtoDoc.getPushKey());
 
                                     }
 
@@ -848,31 +848,31 @@ public class MeuEstoque extends AppCompatActivity {
 
                             for (DocumentChange dc : value.getDocumentChanges()) {
 
-                                Produto mChat = dc.getDocument().toObject(Produto.class);
-                                Log.d("sena", mChat.getPushKey());
+                                Produto produtoDoc = dc.getDocument().toObject(Produto.class);
+                                Log.d("sena", produtoDoc.getPushKey());
 
                                 switch (dc.getType()) {
 
                                     case ADDED:
 
-                                        itemList.add(mChat);
-                                        itemListStrKey.add(mChat.getPushKey());
+                                        itemList.add(produtoDoc);
+                                        itemListStrKey.add(produtoDoc.getPushKey());
 
                                         break;
                                     case MODIFIED:
 
-                                        if (itemListStrKey.contains(mChat.getPushKey())) {
+                                        if (itemListStrKey.contains(produtoDoc.getPushKey())) {
 
-                                            itemList.set(itemListStrKey.indexOf(mChat.getPushKey()), mChat);
+                                            itemList.set(itemListStrKey.indexOf(produtoDoc.getPushKey()), produtoDoc);
                                         }
 
                                         break;
                                     case REMOVED:
 
-                                        if (itemListStrKey.contains(mChat.getPushKey())) {
+                                        if (itemListStrKey.contains(produtoDoc.getPushKey())) {
 
-                                            itemList.remove(itemListStrKey.indexOf(mChat.getPushKey()));
-                                            itemListStrKey.remove(mChat.getPushKey());
+                                            itemList.remove(itemListStrKey.indexOf(produtoDoc.getPushKey()));
+                                            itemListStrKey.remove(produtoDoc.getPushKey());
 
                                         }
 

@@ -53,7 +53,7 @@ public class MeuMostruario extends AppCompatActivity {
      * Push keys of the shown Mostruario rows, index-aligned with recyclerBinder. Every change must
      * touch both at the same position.
      */
-    private List<String> listClientesNaTela;
+    private List<String> listMostruariosNaTela;
     private RecyclerBinder recyclerBinder;
     private ComponentContext ccont;
     Context context;
@@ -73,7 +73,7 @@ public class MeuMostruario extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ccont = new ComponentContext(context);
 
-        listClientesNaTela = new ArrayList<>();
+        listMostruariosNaTela = new ArrayList<>();
 
         rcyView = findViewById(R.id.rcyViewEqp);
         txtEmptyState = findViewById(R.id.emptyState);
@@ -167,7 +167,7 @@ public class MeuMostruario extends AppCompatActivity {
         super.onResume();
         // The activity-bound listener resends every document as ADDED after each resume, so the
         // list and binder are emptied first.
-        listClientesNaTela.clear();
+        listMostruariosNaTela.clear();
         recyclerBinder.removeRangeAt(0, recyclerBinder.getItemCount());
 
         if (mostruarioRegistration != null)
@@ -210,8 +210,8 @@ public class MeuMostruario extends AppCompatActivity {
 
     private void addMostruarioItem(Mostruario feedItem) {
         // A repeated ADDED for a key already on screen becomes an update instead of a second row.
-        if (!listClientesNaTela.contains(feedItem.getPushKey())) {
-            listClientesNaTela.add(0, feedItem.getPushKey());
+        if (!listMostruariosNaTela.contains(feedItem.getPushKey())) {
+            listMostruariosNaTela.add(0, feedItem.getPushKey());
             recyclerBinder.insertItemAt(0, feedItem.getComponent(ccont));
             recyclerBinder.scrollSmoothToPosition(0, 0, SmoothScrollAlignmentType.DEFAULT);
             checkEmptyState();
@@ -222,7 +222,7 @@ public class MeuMostruario extends AppCompatActivity {
 
     private void changeMostruarioItem(Mostruario feedItem) {
         // -1 for a key not on screen is rejected by isValidPosition, so such changes are ignored.
-        int index = listClientesNaTela.indexOf(feedItem.getPushKey());
+        int index = listMostruariosNaTela.indexOf(feedItem.getPushKey());
         if (recyclerBinder.isValidPosition(index)) {
             recyclerBinder.updateItemAt(index, feedItem.getComponent(ccont));
             recyclerBinder.notifyChangeSetComplete(true, new ChangeSetCompleteCallback() {
@@ -241,12 +241,12 @@ public class MeuMostruario extends AppCompatActivity {
     }
 
     private void deleteMostruarioItem(Mostruario feedItem) {
-        int index = listClientesNaTela.indexOf(feedItem.getPushKey());
+        int index = listMostruariosNaTela.indexOf(feedItem.getPushKey());
         if (recyclerBinder.isValidPosition(index)) {
             recyclerBinder.removeItemAt(index);
             // remove(int) drops by position, keeping the keys aligned with the binder after
             // removeItemAt.
-            listClientesNaTela.remove(index);
+            listMostruariosNaTela.remove(index);
             checkEmptyState();
         }
     }
