@@ -298,7 +298,7 @@ public class Vendas extends AppCompatActivity {
         // saldo sums the added totals; the text is refreshed in checkEmptyState after the whole
         // batch.
         saldo += pedido.getTotalDoPedido();
-        totaisNaTela.put(pedido.getPushKey(), (double) pedido.getTotalDoPedido());
+        totaisNaTela.put(pedido.getPushKey(), pedido.getTotalDoPedido());
 
     }
 
@@ -340,7 +340,7 @@ public class Vendas extends AppCompatActivity {
             // The row is replaced in place; listPosicoesNaTela keeps the same push key.
             this.recyclerBinder.updateItemAt(indexr, pedido.getComponent(ccont));
             saldo += pedido.getTotalDoPedido() - totaisNaTela.get(pedido.getPushKey());
-            totaisNaTela.put(pedido.getPushKey(), (double) pedido.getTotalDoPedido());
+            totaisNaTela.put(pedido.getPushKey(), pedido.getTotalDoPedido());
 
             this.recyclerBinder.notifyChangeSetComplete(true, new ChangeSetCompleteCallback() {
                     @Override
