@@ -128,11 +128,6 @@ public class AddCliente extends AppCompatActivity {
         });
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
     /**
      * Salva o cliente com os dados digitados
      */
