@@ -31,7 +31,6 @@ import com.facebook.litho.annotations.OnEvent;
 import com.facebook.litho.annotations.Prop;
 import com.facebook.litho.widget.Text;
 import com.facebook.yoga.YogaEdge;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 /**
  * Layout for one showcase row: a tap opens its detail screen, and a long press offers rename or
@@ -142,7 +141,7 @@ public class MostruarioItemRowSpec {
                         public void onClicked(View v, DialogInterface pView) {
                             // This runs only after the user confirms. The document id is the push
                             // key, so a null key throws here, and nothing happens on success.
-                            FirebaseFirestore.getInstance().collection("V2_0_MOSTRUARIO").document(mostruario.getPushKey()).delete().addOnSuccessListener(aVoid -> {
+                            mostruario.excluirMostruario(aVoid -> {
                             });
                         }
                     });

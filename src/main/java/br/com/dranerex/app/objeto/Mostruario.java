@@ -7,6 +7,7 @@ import com.facebook.litho.widget.ComponentRenderInfo;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.io.Serializable;
@@ -76,12 +77,17 @@ public class Mostruario implements Serializable {
     }
 
     /**
-     * The listener runs only if the delete succeeds. Firestore does not delete subcollections
-     * together with their parent, so the PRODUTOS documents remain.
+     * Firestore does not delete subcollections together with their parent, so the PRODUTOS
+     * documents are deleted first. The listener runs only if the delete of the showcase succeeds.
      */
     public void excluirMostruario(OnSuccessListener listener) {
-        FirebaseFirestore.getInstance().collection(Mostruario.CHILD_ROOT).document(this.getPushKey())
-                .delete().addOnSuccessListener(task -> listener.onSuccess(task));
+        DocumentReference ref = FirebaseFirestore.getInstance().collection(Mostruario.CHILD_ROOT).document(this.getPushKey());
+        ref.collection(CHILD_ROOT_PRODUTOS).get().addOnSuccessListener(query -> {
+            for (DocumentSnapshot d : query.getDocuments()) {
+                d.getReference().delete();
+            }
+            ref.delete().addOnSuccessListener(task -> listener.onSuccess(task));
+        });
     }
 
     /**

@@ -42,7 +42,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.DocumentReference;
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.orhanobut.hawk.Hawk;
@@ -486,16 +485,8 @@ public class MeuMostruarioDetail extends AppCompatActivity {
                         new OnClickCallback() {
                     @Override
                     public void onClicked(View view, DialogInterface dialog) {
-                        DocumentReference ref = FirebaseFirestore.getInstance().collection("V2_0_MOSTRUARIO")
-                                .document(mostruario.getPushKey());
-                        ref.collection("PRODUTOS").get().addOnSuccessListener(query -> {
-                            for (DocumentSnapshot d : query.getDocuments()) {
-                                d.getReference().delete();
-                            }
-                            ref.delete()
-                                    .addOnSuccessListener(aVoid -> {
-                                        finish();
-                                    });
+                        mostruario.excluirMostruario(aVoid -> {
+                            finish();
                         });
                     }
                 });
