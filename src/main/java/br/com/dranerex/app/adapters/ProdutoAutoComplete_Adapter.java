@@ -14,7 +14,6 @@ import br.com.dranerex.app.objeto.ProdutoAutocompletar;
 import br.com.dranerex.app.utilitario.Funcoes;
 
 import java.text.DecimalFormat;
-import java.text.Normalizer;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,8 +137,7 @@ public class ProdutoAutoComplete_Adapter extends ArrayAdapter<ProdutoAutocomplet
                 try {
 
                     suggestions = new ArrayList<ProdutoAutocompletar>();
-                    String busca = Normalizer.normalize(constraint.toString(), Normalizer.Form.NFD)
-                            .replaceAll("\\p{InCombiningDiacriticalMarks}+", "").toLowerCase();
+                    String busca = Funcoes.stripAccents(constraint.toString());
 
                     for (ProdutoAutocompletar it : tempItems) {
 
