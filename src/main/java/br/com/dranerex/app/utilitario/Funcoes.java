@@ -962,6 +962,33 @@ public class Funcoes {
     }
 
 
+    /**
+     * Today at 12:00, the time the entry screens give a due date, so comparing with it decides by
+     * the day alone.
+     */
+    public static long hojeAoMeioDia() {
+        Calendar hoje = Calendar.getInstance();
+        hoje.set(Calendar.AM_PM, Calendar.PM);
+        hoje.set(Calendar.HOUR, 0);
+        hoje.set(Calendar.MINUTE, 0);
+        hoje.set(Calendar.SECOND, 0);
+        hoje.set(Calendar.MILLISECOND, 0);
+        return hoje.getTimeInMillis();
+    }
+
+    /**
+     * A repetition count must be 1 to 31. Otherwise the field shows the error and false is
+     * returned.
+     */
+    public static boolean qtdRepetirValida(TextView edtQtdRepetir) {
+        long qtd = edtQtdRepetir.getText().length() > 0 ? Long.valueOf(edtQtdRepetir.getText().toString()) : 0L;
+        if (qtd < 1 || qtd > 31) {
+            edtQtdRepetir.setError("De 1 a 31 Vezes");
+            return false;
+        }
+        return true;
+    }
+
     public static String stripAccents(String s) {
         // The text is also lower-cased. NFD splits "ó" into "o" plus a combining accent, which is
         // then removed, so "Empório" becomes "emporio".

@@ -367,13 +367,8 @@ public class NovaDespesa
      * pad is reopened so the user can enter one.
      */
     private boolean validate() {
-        if (isRepetir) {
-            long qtd = edtQtdRepetir.getText().length() > 0 ? Long.valueOf(edtQtdRepetir.getText().toString()) : 0L;
-            if (qtd < 1 || qtd > 31) {
-                edtQtdRepetir.setError("De 1 a 31 Vezes");
-                return false;
-            }
-        }
+        if (isRepetir && !Funcoes.qtdRepetirValida(edtQtdRepetir))
+            return false;
         if (valor > 0)
             return true;
         else {
@@ -641,13 +636,7 @@ public class NovaDespesa
         cPP.set(Calendar.MINUTE, 0);
         cPP.set(Calendar.SECOND, 0);
         cPP.set(Calendar.MILLISECOND, 0);
-        Calendar hoje = Calendar.getInstance();
-        hoje.set(Calendar.AM_PM, Calendar.PM);
-        hoje.set(Calendar.HOUR, 0);
-        hoje.set(Calendar.MINUTE, 0);
-        hoje.set(Calendar.SECOND, 0);
-        hoje.set(Calendar.MILLISECOND, 0);
-        Long nowM = hoje.getTimeInMillis();
+        Long nowM = Funcoes.hojeAoMeioDia();
 
         cPP.set(Calendar.YEAR, year);
         cPP.set(Calendar.MONTH, month);

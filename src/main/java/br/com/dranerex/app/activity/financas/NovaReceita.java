@@ -393,12 +393,8 @@ public class NovaReceita extends AppCompatActivity implements TimePickerDialog.O
             Toast.makeText(context, "Insira um valor para essa receita", Toast.LENGTH_SHORT).show();
         }
 
-        if (isRepetir) {
-            long qtd = edtQtdRepetir.getText().length() > 0 ? Long.valueOf(edtQtdRepetir.getText().toString()) : 0L;
-            if (qtd < 1 || qtd > 31) {
-                edtQtdRepetir.setError("De 1 a 31 Vezes");
-                return false;
-            }
+        if (isRepetir && !Funcoes.qtdRepetirValida(edtQtdRepetir)) {
+            return false;
         }
 
         if (dtVencimento == 0) {
@@ -752,13 +748,7 @@ public class NovaReceita extends AppCompatActivity implements TimePickerDialog.O
         cPP.set(Calendar.MINUTE, 0);
         cPP.set(Calendar.SECOND, 0);
         cPP.set(Calendar.MILLISECOND, 0);
-        Calendar hoje = Calendar.getInstance();
-        hoje.set(Calendar.AM_PM, Calendar.PM);
-        hoje.set(Calendar.HOUR, 0);
-        hoje.set(Calendar.MINUTE, 0);
-        hoje.set(Calendar.SECOND, 0);
-        hoje.set(Calendar.MILLISECOND, 0);
-        long dtMenor = hoje.getTimeInMillis();
+        long dtMenor = Funcoes.hojeAoMeioDia();
 
         cPP.set(Calendar.YEAR, year);
         cPP.set(Calendar.MONTH, monthOfYear);
