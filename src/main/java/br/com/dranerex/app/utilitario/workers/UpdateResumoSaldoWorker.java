@@ -84,7 +84,10 @@ public class UpdateResumoSaldoWorker extends Worker {
             long to = calendar.getTimeInMillis();
 
             // Range filters and the ordering both use dtVencimento, which Firestore requires; with
-            // the equality filters this query needs a composite index.
+            // the equality filters this query needs a composite index. The result is handled with
+            // run(), not start(), here and for the notifications below: callbacks of overlapping
+            // runs reach the main thread in the order of their reads, so the newest totals and
+            // list are written last.
             db.collection("V2_0_LANCAMENTOS")
                     .whereEqualTo("userOwnerId", FirebaseAuth.getInstance().getUid())
                     .whereEqualTo("original", false)
@@ -150,7 +153,7 @@ public class UpdateResumoSaldoWorker extends Worker {
 
                         historico.save();
 
-                    }).start()).addOnFailureListener(e -> Log.d("sena",e.getLocalizedMessage()));
+                    }).run()).addOnFailureListener(e -> Log.d("sena",e.getLocalizedMessage()));
 
             ///////////////////////// NOTIFICAÇÕES ///////////////////////////
 
@@ -201,7 +204,7 @@ public class UpdateResumoSaldoWorker extends Worker {
                                         .document(FirebaseAuth.getInstance().getUid())
                                         .update("listNotifications", map);
 
-                            }).start();
+                            }).run();
 
                         } else {
 
