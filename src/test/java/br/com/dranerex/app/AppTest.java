@@ -148,8 +148,21 @@ public abstract class AppTest {
         return FirebaseFirestore.getInstance();
     }
 
+    /**
+     * Runs the main looper until it is idle and the threads that the app started without a name
+     * (new Thread(...).start() in callbacks and workers) have ended, with what they posted.
+     */
     protected static void idle() {
+        long fim = System.currentTimeMillis() + 5000;
         shadowOf(Looper.getMainLooper()).idle();
+        while (fioAberto() && System.currentTimeMillis() < fim) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected static void idleFor(long ms) {
@@ -169,10 +182,7 @@ public abstract class AppTest {
         return db().collection(colecao).get().getResult().getDocuments();
     }
 
-    /**
-     * Lets the main looper and WorkManager run until every work of that worker class is finished,
-     * and then until the threads that its callbacks started (new Thread(...).start()) have ended.
-     */
+    /** Lets the main looper and WorkManager run until every work of that worker class is finished. */
     protected static List<WorkInfo> esperaTrabalho(Class<? extends ListenableWorker> worker) throws Exception {
         long fim = System.currentTimeMillis() + 15000;
         while (true) {
@@ -182,10 +192,6 @@ public abstract class AppTest {
             for (WorkInfo info : infos) prontos &= info.getState().isFinished();
             if (prontos || System.currentTimeMillis() > fim) {
                 idle(); // what the work posted to the main thread as it ended
-                while (fioAberto() && System.currentTimeMillis() < fim) {
-                    Thread.sleep(20);
-                    idle();
-                }
                 return infos;
             }
             Thread.sleep(20);
