@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.PeriodicWorkRequest;
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Downloads the product catalogue each time the screen resumes and opens MainActivity once that
- * work stops.
+ * work stops, closing itself.
  */
 public class SetupInicial extends AppCompatActivity {
 
@@ -88,6 +89,7 @@ public class SetupInicial extends AppCompatActivity {
                         new Intent(context, MainActivity.class)
                                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
                 );
+                finish();
             }
            }
        });
@@ -100,14 +102,15 @@ public class SetupInicial extends AppCompatActivity {
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
 
-        // Runs about once a day, and only while a network connection is available.
+        // Runs about once a day, and only while a network connection is available. Enqueued as
+        // unique work, so a later resume keeps the job already scheduled instead of adding one.
         PeriodicWorkRequest checkLancamentosWorkRequest =
                 new PeriodicWorkRequest.Builder(CheckLancamentosVencendoWorker.class, 1, TimeUnit.DAYS)
                 .addTag("checklancamentos")
                 .setConstraints(constraints)
                 .build();
 
-        WorkManager.getInstance().enqueue(checkLancamentosWorkRequest);
+        WorkManager.getInstance().enqueueUniquePeriodicWork("checklancamentos", ExistingPeriodicWorkPolicy.KEEP, checkLancamentosWorkRequest);
 
 
     }

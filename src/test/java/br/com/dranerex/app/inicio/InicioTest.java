@@ -32,6 +32,7 @@ import com.squareup.picasso.Picasso;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -159,11 +160,16 @@ public class InicioTest extends InicioBase {
         pronto();
         grava(Produto.CHILD_ROOT_TRANS, "100", produto("100", "Perfume", "PERFUMARIA", 50, 100));
 
-        SetupInicial tela = abre(SetupInicial.class);
+        ActivityController<SetupInicial> setup = Robolectric.buildActivity(SetupInicial.class).setup();
+        SetupInicial tela = setup.get();
         assertEquals("Atualizando Catálogo...", tela.getTitle().toString());
         Intent principal = esperaTela();
         assertEquals("100%", textoDe(tela, R.id.txtDisplay));
         assertEquals("Perfume", Funcoes.getProdutoCompletoByHinodeCode(tela, "100").getNome());
+        // the screen closes once the panel opens, and a second resume keeps the one daily check
+        assertTrue(tela.isFinishing());
+        setup.pause().resume();
+        idle();
         assertEquals(1, WorkManager.getInstance().getWorkInfosByTag("checklancamentos").get().size());
 
         assertEquals(MainActivity.class.getName(), principal.getComponent().getClassName());
