@@ -68,30 +68,22 @@ import static com.facebook.yoga.YogaPositionType.ABSOLUTE;
 public class CardNotificacaoFeedReceitaItemHalfSpec {
 
     /**
-     * These fields are static, so every card built from this spec shares one copy. onCreateLayout
-     * overwrites the label, colour and handler fields on each layout pass, and the keypad dialog
-     * overwrites the amount fields. Whatever a handler reads here is therefore the value left by
-     * the most recent layout or the most recent OK in the keypad, not necessarily the value for
-     * the card that was tapped.
+     * These fields are static, so every card built from this spec shares one copy. The keypad
+     * dialog overwrites the amount fields, so they hold the most recent OK in the keypad, on
+     * whichever card; pppLancamentoId names the entry they were typed for, and the handlers that
+     * write them act only for that entry.
      */
     private static String dispString;
     private static String ppp;
     private static String pRest;
     private static double pppDouble;
     private static double pppDoubleRest;
-    private static boolean hasNextParcel;
     private static Long pppNovaData;
     private static double pDD;
+    private static String pppLancamentoId;
 
     private static ComponentContext ccon;
     private static NumberFormat nf;
-    private static int corBase;
-    private static int trandingSimbol;
-    private static String txtTitulo;
-    private static EventHandler<ClickEvent> evtHand;
-    private static String txtBtn1;
-    private static String txtBtn2;
-    private static String txtLembrar;
 
     /**
      * Rebuilds the card from the notification and the panel states. Panel visibility comes
@@ -114,7 +106,8 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
                                     @State boolean isOverPaid) {
 
         // ccon is kept so that the keypad dialog and the state updates it fires can run outside a
-        // click event. It always points at the context of the last card laid out.
+        // click event. It points at the context of the last card laid out, until onClickP sets it
+        // to the tapped card's.
         ccon = c;
         // This is reset on every layout pass. The panel B label does not read ppp directly; it
         // reads the txtPreco state, which changes only through updateDisplayValue.
@@ -123,7 +116,9 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
         // There is a next installment only when getProxDtVencimento is both non-null and non-zero.
         // A null or 0 value hides ADICIONAR À PRÓXIMA PARCELA. It also routes an overpaid CONFIRMA
         // straight to onClickNada2 instead of to the overpaid panel, which offers to discount the
-        // next installment.
+        // next installment. This and the labels, colour and handler below are locals, so cards
+        // laid out at the same time on different threads each keep their own.
+        final boolean hasNextParcel;
         if (notification.getProxDtVencimento() != null && notification.getProxDtVencimento() != 0) {
             hasNextParcel = true;
         } else {
@@ -140,6 +135,9 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
         nf = NumberFormat.getCurrencyInstance(new Locale("pt", "BR"));
         // Type 8820 selects the receivable wording, green colour and rising icon. Any other type
         // gets the payable wording, negative colour and falling icon.
+        final String txtTitulo, txtBtn1, txtBtn2, txtLembrar;
+        final int corBase, trandingSimbol;
+        final EventHandler<ClickEvent> evtHand;
         if (notification.getTipo() == 8820) { // Receita
             txtTitulo = "Receita a receber ";
             corBase = R.color.corVerde;
@@ -992,15 +990,15 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
 
     /**
      * Handles IGNORAR on panel C. The entry is marked received with the smaller typed amount as
-     * its valor, and the missing part is dropped. This only acts on a shortfall (pppDouble > 0).
-     * If the amount was exact, the tap does nothing.
+     * its valor, and the missing part is dropped. This only acts on a shortfall (pppDouble > 0)
+     * typed for this entry. If the amount was exact, the tap does nothing.
      */
     @OnEvent(ClickEvent.class)
     static void onClickNada(ComponentContext c,
                             View v,
                             @Prop FeedNotification notification) {
 
-        if (pppDouble > 0) {
+        if (pppDouble > 0 && notification.getLancamentoId().equals(pppLancamentoId)) {
 
             DocumentReference lancamento = FirebaseFirestore.getInstance().collection("V2_0_LANCAMENTOS").document(notification.getLancamentoId());
             DocumentReference notificacao = FirebaseFirestore.getInstance().collection("V2_0_FEED_NOTIFICATIONS").document(notification.getLancamentoId());
@@ -1031,6 +1029,8 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
                              View v,
                              @Prop FeedNotification notification) {
 
+        if (!notification.getLancamentoId().equals(pppLancamentoId)) return;
+
         DocumentReference lancamento = FirebaseFirestore.getInstance().collection("V2_0_LANCAMENTOS").document(notification.getLancamentoId());
         DocumentReference notificacao = FirebaseFirestore.getInstance().collection("V2_0_FEED_NOTIFICATIONS").document(notification.getLancamentoId());
 
@@ -1055,6 +1055,8 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
                                  View v,
                                  @Prop FeedNotification notification) {
 
+        if (!notification.getLancamentoId().equals(pppLancamentoId)) return;
+
         FirebaseFirestore.getInstance()
                 .collection("V2_0_LANCAMENTOS")
                 .document(notification.getProxLancamentoId())
@@ -1067,7 +1069,7 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
                     if (documentSnapshot.exists()) {
 
                         // pppDoubleRest is the overpaid amount as a positive number. It was set by
-                        // the keypad OK for the most recent entry.
+                        // the keypad OK for this entry.
                         double novoValor = proximo.getValor() - pppDoubleRest;
 
                         DocumentReference lancamento = FirebaseFirestore.getInstance().collection("V2_0_LANCAMENTOS").document(notification.getLancamentoId());
@@ -1108,7 +1110,7 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
                             @Prop FeedNotification notification,
                             @Prop(optional = true) FragmentManager fm) {
 
-        if (pppDouble > 0) {
+        if (pppDouble > 0 && notification.getLancamentoId().equals(pppLancamentoId)) {
 
             // Both formatters use the device's default locale, so the weekday and month names in
             // the confirm text follow the device language. For example, "E, dd MMM yyyy" gives
@@ -1217,7 +1219,7 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
                                View v,
                                @Prop FeedNotification notification) {
 
-        if (pppDouble > 0) {
+        if (pppDouble > 0 && notification.getLancamentoId().equals(pppLancamentoId)) {
 
             FirebaseFirestore.getInstance()
                     .collection("V2_0_LANCAMENTOS")
@@ -1305,13 +1307,14 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
     }
 
     /**
-     * This has no View parameter. The keypad is opened through ccon instead of through the tapped
-     * view.
+     * This has no View parameter. The keypad is opened through ccon, set here to the tapped card's
+     * context, instead of through the tapped view.
      */
     @OnEvent(ClickEvent.class)
     static void onClickP(ComponentContext c,
                          @Prop FeedNotification notification) {
 
+        ccon = c;
         showDiagSetPreco(notification);
 
     }
@@ -1573,12 +1576,12 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
     }
 
     /**
-     * isOverPaid is only ever set to true in this spec. The back-navigation updates leave it
-     * unchanged.
+     * Sets the flag from the sign of pppDouble, so it must run after that is assigned. The
+     * back-navigation updates leave it unchanged.
      */
     @OnUpdateState
     static void updateIsOverPaid(StateValue<Boolean> isOverPaid) {
-        isOverPaid.set(true);
+        isOverPaid.set(pppDouble < 0);
     }
 
     /**
@@ -1606,13 +1609,16 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
     /**
      * Opens the numeric keypad dialog for the amount actually received. It is called from
      * onClickP, which has no View to anchor on, so it uses the ComponentContext kept in ccon. That
-     * context comes from the most recent onCreateLayout, and the dialog, the inflater and the
-     * state updates fired from OK all go through it.
+     * context is the tapped card's, and the dialog, the inflater and (through cardCon) the state
+     * updates fired from OK all go through it.
      */
     static void showDiagSetPreco(FeedNotification notification) {
 
         // Valor digitado no teclado numérico, em centavos
         dispString = "0";
+        // The tapped card's context, kept for the state updates on OK: a layout in between resets
+        // ccon.
+        final ComponentContext cardCon = ccon;
 
         LayoutInflater factory = (LayoutInflater) ccon.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = factory.inflate(R.layout.dialog_set_preco, null);
@@ -1713,13 +1719,11 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
                     pppDouble = notification.getValor() - pppDouble;
                     double sr = Double.valueOf(pppDouble);
 
-                    // A negative difference is an overpayment. Its size is kept in sr, and
-                    // isOverPaid turns true so that panel B's CONFIRMA takes the overpaid branch.
-                    // With valor 500 and 600 typed, sr becomes 100 and the panel reads "Foi pago
-                    // R$ 100,00 a mais".
+                    // A negative difference is an overpayment. Its size is kept in sr. With valor
+                    // 500 and 600 typed, sr becomes 100 and the panel reads "Foi pago R$ 100,00 a
+                    // mais".
                     if (sr < 0) {
                         sr = sr * -1;
-                        CardNotificacaoFeedReceitaItemHalf.updateIsOverPaid(ccon);
                     }
                     // pRest and pppDoubleRest always hold the absolute difference, whether short
                     // or over. With valor 500, typing 350 and typing 650 both give 150. An exact
@@ -1727,11 +1731,16 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
                     pRest = nf.format(Double.valueOf(sr));
 
                     pppDoubleRest = sr;
+                    pppLancamentoId = notification.getLancamentoId();
 
                     // This must run after ppp and pRest are assigned, because updateDisplayValue
                     // copies those two statics into the txtPreco and txtRest state. Reordering
-                    // would show the previous entry's amounts.
-                    CardNotificacaoFeedReceitaItemHalf.updateDisplayValue(ccon);
+                    // would show the previous entry's amounts. It also runs before any other
+                    // update, whose new layout resets ppp to "0".
+                    CardNotificacaoFeedReceitaItemHalf.updateDisplayValue(cardCon);
+                    // isOverPaid follows the sign on every amount, so that panel B's CONFIRMA
+                    // takes the overpaid branch only while the latest amount is above the value.
+                    CardNotificacaoFeedReceitaItemHalf.updateIsOverPaid(cardCon);
                     dialog.dismiss();
 
                 } else {

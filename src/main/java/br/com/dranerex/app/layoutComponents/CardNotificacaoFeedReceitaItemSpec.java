@@ -99,7 +99,8 @@ public class CardNotificacaoFeedReceitaItemSpec {
      * and pRest are pt-BR formatted texts. pDD is the amount entered. pppDouble is the
      * notification value minus the entered amount: positive when short, negative when over.
      * pppDoubleRest is its absolute value. Example: value 100.00 and entry 60.00 give pDD 60.0,
-     * pppDouble 40.0 and pppDoubleRest 40.0.
+     * pppDouble 40.0 and pppDoubleRest 40.0. pppLancamentoId is the entry they were typed for;
+     * the handlers that write them act only for that entry.
      */
     private static String dispString;
     private static NumberFormat nf;
@@ -108,6 +109,7 @@ public class CardNotificacaoFeedReceitaItemSpec {
     private static double pppDoubleRest;
     private static double pDD;
     private static String pRest;
+    private static String pppLancamentoId;
 
     /**
      * Recomputed on each layout from the notification. It decides whether the "add to next
@@ -877,15 +879,15 @@ public class CardNotificacaoFeedReceitaItemSpec {
 
     /**
      * "IGNORAR" in panel C accepts the shortfall. The pppDouble > 0 guard makes it do nothing
-     * unless the last amount typed was below the notification value. pppDouble also stays 0 while
-     * nothing has been entered.
+     * unless the last amount typed, for this entry, was below the notification value. pppDouble
+     * also stays 0 while nothing has been entered.
      */
     @OnEvent(ClickEvent.class)
     static void onClickNada(final ComponentContext c,
                             @FromEvent View view,
                             @Prop FeedNotification n
     ){
-        if (pppDouble > 0) {
+        if (pppDouble > 0 && n.getLancamentoId().equals(pppLancamentoId)) {
             DocumentReference sfDocRef = FirebaseFirestore.getInstance().collection("V2_0_LANCAMENTOS").document(n.getLancamentoId());
             DocumentReference sfDocRef2 = FirebaseFirestore.getInstance().collection("V2_0_FEED_NOTIFICATIONS").document(n.getLancamentoId());
 
@@ -919,6 +921,7 @@ public class CardNotificacaoFeedReceitaItemSpec {
                             @FromEvent View view,
                             @Prop FeedNotification n
     ){
+        if (!n.getLancamentoId().equals(pppLancamentoId)) return;
         DocumentReference sfDocRef = FirebaseFirestore.getInstance().collection("V2_0_LANCAMENTOS").document(n.getLancamentoId());
         DocumentReference sfDocRef2 = FirebaseFirestore.getInstance().collection("V2_0_FEED_NOTIFICATIONS").document(n.getLancamentoId());
 
@@ -945,6 +948,7 @@ public class CardNotificacaoFeedReceitaItemSpec {
     static void onClickDescontar(final ComponentContext c,
                                  @FromEvent View view,
                                  @Prop FeedNotification n){
+        if (!n.getLancamentoId().equals(pppLancamentoId)) return;
         FirebaseFirestore.getInstance().collection("V2_0_LANCAMENTOS").document(n.getProxLancamentoId())
                 .get()
                 .addOnSuccessListener(documentSnapshot -> {
@@ -1094,7 +1098,7 @@ public class CardNotificacaoFeedReceitaItemSpec {
                                @FromEvent View view,
                                @Prop FeedNotification n
     ){
-        if (pppDouble>0) {
+        if (pppDouble>0 && n.getLancamentoId().equals(pppLancamentoId)) {
 
             FirebaseFirestore.getInstance().collection("V2_0_LANCAMENTOS").document(n.getProxLancamentoId())
                     .get()
@@ -1443,11 +1447,11 @@ public class CardNotificacaoFeedReceitaItemSpec {
     }
 
     /**
-     * Only ever sets the flag to true; nothing in this spec sets it back.
+     * Sets the flag from the sign of pppDouble, so it must run after that is assigned.
      */
     @OnUpdateState
     static void updateIsOverPaid(final StateValue<Boolean> isParcelaConfirmada) {
-        isParcelaConfirmada.set(true);
+        isParcelaConfirmada.set(pppDouble < 0);
     }
 
     /**
@@ -1579,20 +1583,24 @@ public class CardNotificacaoFeedReceitaItemSpec {
 
                     double sabin = Double.valueOf(pppDouble);
 
-                    // A negative difference means more than was due. The overpayment is flagged
-                    // and its size kept as a positive number.
+                    // A negative difference means more than was due. Its size is kept as a positive
+                    // number.
                     if (sabin<0){
                         sabin = sabin * -1;
-                        CardNotificacaoFeedReceitaItem.updateIsOverPaid(cardCon);
                     }
 
                     // pRest and pppDoubleRest hold the size of the difference, never its sign;
                     // e.g. -20.0 is stored as 20.0.
                     pRest = nf.format(sabin);
                     pppDoubleRest = sabin;
+                    pppLancamentoId = n.getLancamentoId();
 
-                    // Runs after ppp and pRest are set, since the state update copies them.
+                    // Runs after ppp and pRest are set, since the state update copies them, and
+                    // before the overpaid flag, whose new layout resets ppp to "0".
                     CardNotificacaoFeedReceitaItem.updateDisplayValue(cardCon);
+                    // The overpaid flag follows the sign on every amount, so a later lower amount
+                    // clears it.
+                    CardNotificacaoFeedReceitaItem.updateIsOverPaid(cardCon);
 
                     dialog.dismiss();
                 } else {

@@ -83,10 +83,10 @@ public class LancamentoReceitaSpec {
     /**
      * Layout spec for one receita/despesa entry card. Every static field below is shared by all
      * cards built from this spec, not held per instance. The keypad dialog writes the amounts and
-     * the layout and click handlers read them, so whichever card confirmed the keypad last
-     * supplies the values every card's handlers use.
+     * the layout and click handlers read them, so they hold the values of whichever card
+     * confirmed the keypad last; pppLancamentoId names that card's entry, and the handlers that
+     * write the amounts act only for it.
      */
-    private static boolean isMilhar;
     private static String strPreco;
     private static boolean shouldOpen;
     /**
@@ -119,15 +119,12 @@ public class LancamentoReceitaSpec {
      */
     private static String pRest;
     /**
-     * True when proxLancamentoId is set. It is recomputed on every layout, just before the buttons
-     * that read it are built.
+     * The movimentacaoId of the card whose keypad OK set the amounts above.
      */
-    private static boolean hasNextParcel;
+    private static String pppLancamentoId;
     private static String txtTitulo;
     private static String txtBtn1;
     private static String txtBtn2;
-    private static String txtLembrar;
-    private static int corBase;
     /**
      * pt-BR currency formatter created in onCreateLayout. onClickOK, onClickData and the Over
      * panel text format with it, so a layout must have run before they do.
@@ -197,9 +194,11 @@ public class LancamentoReceitaSpec {
         // The price arrives already split: pPrinc is the integer part and pDec the decimals, which
         // the layout shows after a literal comma, so pDec must not carry its own separator. When
         // isMilhar is true, the integer part is drawn in a smaller font with extra top padding.
+        // It, hasNextParcel, the colour and the reminder question are locals, so cards laid out
+        // at the same time on different threads each keep their own.
         String pPrinc = (String) mapa_preco.get("pPrinc");
         String pDec = (String) mapa_preco.get("pDec");
-        isMilhar = (Boolean) mapa_preco.get("isMilhar");
+        final boolean isMilhar = (Boolean) mapa_preco.get("isMilhar");
         strPreco = (String) mapa_preco.get("strPreco");
 
         shouldOpen = false;
@@ -212,9 +211,11 @@ public class LancamentoReceitaSpec {
         // Set before the tree is built, because panel B's CONFIRMA button and panel C's
         // next-parcel option read it during this same layout. The last parcel carries "" as its
         // next id.
-        hasNextParcel = proxLancamentoId != null && !proxLancamentoId.isEmpty();
+        final boolean hasNextParcel = proxLancamentoId != null && !proxLancamentoId.isEmpty();
 
         // The panels take their colour and reminder question from tipo, as the dashboard's card does.
+        final int corBase;
+        final String txtLembrar;
         if (tipo == Lancamento.TIPO_RECEITA) {
             corBase = R.color.corVerde;
             txtLembrar = "Avisar novamente deste recebimento?";
@@ -1177,9 +1178,9 @@ public class LancamentoReceitaSpec {
     static void onClickNada(ComponentContext c,
                             @FromEvent View view,
                             @Prop String movimentacaoId) {
-        // Runs only while part of the value is still owed. With an exact or overpaid amount
-        // (pppDouble <= 0), the tap does nothing, including the overlay.
-        if (pppDouble > 0) {
+        // Runs only while part of the value typed for this entry is still owed. With an exact or
+        // overpaid amount (pppDouble <= 0), the tap does nothing, including the overlay.
+        if (pppDouble > 0 && movimentacaoId.equals(pppLancamentoId)) {
             LancamentoReceita.updateShowingConfirm(c);
             new CountDownTimer(200, 200) {
                 public void onTick(long millisUntilFinished) {
@@ -1225,6 +1226,7 @@ public class LancamentoReceitaSpec {
     static void onClickNada2(ComponentContext c,
                             @FromEvent View view,
                             @Prop String movimentacaoId) {
+        if (!movimentacaoId.equals(pppLancamentoId)) return;
         LancamentoReceita.updateShowingConfirm(c);
         new CountDownTimer(200, 200) {
             public void onTick(long millisUntilFinished) {
@@ -1260,6 +1262,7 @@ public class LancamentoReceitaSpec {
                                  @Prop(optional = true) String categoria,
                                  @Prop String movimentacaoId,
                                  @Prop(optional = true) String proxLancamentoId) {
+        if (!movimentacaoId.equals(pppLancamentoId)) return;
         LancamentoReceita.updateShowingConfirm(c);
         new CountDownTimer(200, 200) {
             public void onTick(long millisUntilFinished) {
@@ -1309,7 +1312,7 @@ public class LancamentoReceitaSpec {
                             @Prop String movimentacaoId,
                             @Prop(optional = true) String categoria,
                             @Prop(optional = true) FragmentManager manager) {
-        if (pppDouble > 0) {
+        if (pppDouble > 0 && movimentacaoId.equals(pppLancamentoId)) {
             // sdf formats the picked date for the confirmation text; sdf_ formats the
             // day-month-year stamp in the new entry's description.
             SimpleDateFormat sdf = new SimpleDateFormat("E, dd MMM yyyy");
@@ -1407,7 +1410,7 @@ public class LancamentoReceitaSpec {
                                @FromEvent View view,
                                @Prop String movimentacaoId,
                                @Prop(optional = true) String proxLancamentoId) {
-        if (pppDouble > 0) {
+        if (pppDouble > 0 && movimentacaoId.equals(pppLancamentoId)) {
             LancamentoReceita.updateShowingConfirm(c);
             new CountDownTimer(200, 200) {
                 public void onTick(long millisUntilFinished) {
@@ -1529,7 +1532,7 @@ public class LancamentoReceitaSpec {
                          @Prop String movimentacaoId,
                          @Prop double valor) {
         ccon = c;
-        showDiagSetPreco(valor);
+        showDiagSetPreco(movimentacaoId, valor);
     }
 
     @OnEvent(ClickEvent.class)
@@ -1865,15 +1868,18 @@ public class LancamentoReceitaSpec {
 
 
     /**
-     * Keypad dialog for the amount actually received; valorAtual is the entry's full value. On OK,
-     * the typed amount, its difference from valorAtual and their formatted forms are written to
-     * the shared static fields and pushed into state. onCreateLayout must have run first, because
-     * the dialog is inflated and shown through ccon.
+     * Keypad dialog for the amount actually received for the entry movimentacaoId; valorAtual is
+     * the entry's full value. On OK, the typed amount, its difference from valorAtual and their
+     * formatted forms are written to the shared static fields and pushed into state. onClickP must
+     * have set ccon first, because the dialog is inflated and shown through it.
      */
-    private static void showDiagSetPreco(double valorAtual) {
+    private static void showDiagSetPreco(String movimentacaoId, double valorAtual) {
         // Every dialog starts from "0" and digits are appended after it. The leading zero keeps
         // Integer.valueOf valid on every keypress.
         dispString = "0";
+        // The tapped card's context, kept for the state updates on OK: a layout in between resets
+        // ccon.
+        final ComponentContext cardCon = ccon;
 
         LayoutInflater inflater = (LayoutInflater) ccon.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View setPrecoLayout = inflater.inflate(R.layout.dialog_set_preco, null);
@@ -1955,22 +1961,24 @@ public class LancamentoReceitaSpec {
                 pppDouble = valorAtual - pppDouble;
                 double showOn = Double.valueOf(pppDouble);
                 // A negative difference is an overpayment: its magnitude is kept for display
-                // (-20.00 becomes 20.00). isOverPaid is set from the sign on every amount, so a
-                // later lower amount clears it.
+                // (-20.00 becomes 20.00).
                 if (showOn < 0) {
                     showOn = showOn * -1;
                 }
-                LancamentoReceita.updateIsOverPaid(ccon);
                 // pRest and pppDoubleRest always hold the non-negative difference. The direction
                 // (owed or overpaid) is carried only by the sign of pppDouble and by isOverPaid,
                 // so code that reads only pppDoubleRest cannot tell them apart.
                 pRest = nf.format(showOn);
                 pppDoubleRest = showOn;
+                pppLancamentoId = movimentacaoId;
 
                 // Copies ppp and pRest into the valorAtual and itemAtual state that panels B and C
-                // display. Like updateIsOverPaid above, this goes through ccon, so it reaches the
-                // card whose keypad was opened.
-                LancamentoReceita.updateDisplayValue(ccon);
+                // display. This goes through cardCon, the card whose keypad was opened.
+                // It runs before updateIsOverPaid, whose new layout resets ppp to "0".
+                LancamentoReceita.updateDisplayValue(cardCon);
+                // isOverPaid is set from the sign on every amount, so a later lower amount clears
+                // it.
+                LancamentoReceita.updateIsOverPaid(cardCon);
                 ad.dismiss();
             } else ad.dismiss();
         });

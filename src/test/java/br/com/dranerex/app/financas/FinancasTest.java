@@ -437,6 +437,26 @@ public class FinancasTest extends AppTest {
         assertEquals(50.0, p3.getValor(), 0);
     }
 
+    @Test
+    public void valorDigitadoNumaLinhaNaoVaiParaOutra() throws Exception {
+        usuarioPronto();
+        semeia(lanc("r1", 1010, 100, false, dia(0, 0), "ALUGUEL", "Aluguel"));
+        semeia(lanc("r2", 1010, 50, false, dia(0, 0), "VENDAS", "Bônus"));
+        View raiz = fluxo().get().getWindow().getDecorView();
+        quantoRecebeu(raiz, "Aluguel", "8000");
+        assertTrue(txt(raiz).contains("R$ 80,00"));
+
+        // the other row, confirmed without an amount of its own, writes nothing
+        toque(raiz, "Bônus");
+        toque(raiz, "RECEBIDO");
+        toque(raiz, "NÃO");
+        toque(raiz, "CONFIRMA");
+        toque(raiz, "IGNORAR");
+        Lancamento r2 = doc(LANC, "r2").toObject(Lancamento.class);
+        assertFalse(r2.getRecebido());
+        assertEquals(50.0, r2.getValor(), 0);
+    }
+
     // ---------------------------------------------------------------- settle from the dashboard
 
     @Test
@@ -488,14 +508,50 @@ public class FinancasTest extends AppTest {
         toque(raiz, "RECEBIDO");
         toque(raiz, "NÃO");
         toque(raiz, "R$0,00");
+        teclado("15000");
+        toque(raiz, "R$\u00a0150,00");
         teclado("6000");
         toque(raiz, "CONFIRMA");
+        assertFalse(doc(LANC, "r1").toObject(Lancamento.class).getRecebido());
         assertTrue(txt(raiz).contains("O que fazer com R$ 40,00\nque falta?"));
         toque(raiz, "IGNORAR");
         Lancamento r1 = doc(LANC, "r1").toObject(Lancamento.class);
         assertTrue(r1.getRecebido());
         assertEquals(60.0, r1.getValor(), 0);
         assertTrue(doc(NOTIF, "r1").toObject(FeedNotification.class).isClosed());
+    }
+
+    @Test
+    public void cadaCartaoComOSeuValor() throws Exception {
+        usuarioPronto();
+        semeia(lanc("r1", 1010, 100, false, dia(0, 0), "ALUGUEL", "Aluguel"));
+        semeia(lanc("r2", 1010, 10, false, dia(0, 0) - 3600000, "VENDAS", "Bônus"));
+        View raiz = painel();
+        toque(cartao(raiz, "Bônus"), "RECEBIDO");
+        toque(cartao(raiz, "Bônus"), "NÃO");
+        toque(cartao(raiz, "Aluguel"), "RECEBIDO");
+        toque(cartao(raiz, "Aluguel"), "NÃO");
+
+        // the amount goes to the card whose keypad was opened, not to the one laid out last
+        toque(cartao(raiz, "Bônus"), "R$0,00");
+        teclado("1500");
+        assertTrue(txt(cartao(raiz, "Bônus")).contains("R$ 15,00"));
+        // a lower amount afterwards is a shortfall again, not an overpayment
+        toque(cartao(raiz, "Bônus"), "R$\u00a015,00");
+        teclado("500");
+        toque(cartao(raiz, "Bônus"), "CONFIRMA");
+        assertFalse(doc(LANC, "r2").toObject(Lancamento.class).getRecebido());
+
+        // the other card, confirmed without an amount of its own, writes nothing
+        toque(cartao(raiz, "Aluguel"), "CONFIRMA");
+        toque(cartao(raiz, "Aluguel"), "IGNORAR");
+        assertFalse(doc(LANC, "r1").toObject(Lancamento.class).getRecebido());
+        assertEquals(100.0, doc(LANC, "r1").toObject(Lancamento.class).getValor(), 0);
+
+        toque(cartao(raiz, "Bônus"), "IGNORAR");
+        Lancamento r2 = doc(LANC, "r2").toObject(Lancamento.class);
+        assertTrue(r2.getRecebido());
+        assertEquals(5.0, r2.getValor(), 0);
     }
 
     // ---------------------------------------------------------------- categories, Receitas
@@ -669,6 +725,13 @@ public class FinancasTest extends AppTest {
         toque(raiz, "R$0,00");
         teclado(digitos);
         toque(raiz, "CONFIRMA");
+    }
+
+    /** The dashboard card that shows that entry: the outermost view around it that holds no other card. */
+    private static View cartao(View raiz, String descricao) {
+        View v = comTexto(raiz, descricao);
+        while (contaTextos((View) v.getParent(), "NÃO RECEBI") < 2) v = (View) v.getParent();
+        return v;
     }
 
     private static DatePickerDialog picker(Activity a, String tag) {
