@@ -105,10 +105,6 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
                                     @State boolean paneConfirm,
                                     @State boolean isOverPaid) {
 
-        // ccon is kept so that the keypad dialog and the state updates it fires can run outside a
-        // click event. It points at the context of the last card laid out, until onClickP sets it
-        // to the tapped card's.
-        ccon = c;
         // This is reset on every layout pass. The panel B label does not read ppp directly; it
         // reads the txtPreco state, which changes only through updateDisplayValue.
         ppp = "0";
@@ -1609,16 +1605,13 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
     /**
      * Opens the numeric keypad dialog for the amount actually received. It is called from
      * onClickP, which has no View to anchor on, so it uses the ComponentContext kept in ccon. That
-     * context is the tapped card's, and the dialog, the inflater and (through cardCon) the state
-     * updates fired from OK all go through it.
+     * context is the tapped card's, and the dialog, the inflater and the state updates fired from
+     * OK all go through it.
      */
     static void showDiagSetPreco(FeedNotification notification) {
 
         // Valor digitado no teclado numérico, em centavos
         dispString = "0";
-        // The tapped card's context, kept for the state updates on OK: a layout in between resets
-        // ccon.
-        final ComponentContext cardCon = ccon;
 
         LayoutInflater factory = (LayoutInflater) ccon.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = factory.inflate(R.layout.dialog_set_preco, null);
@@ -1737,10 +1730,10 @@ public class CardNotificacaoFeedReceitaItemHalfSpec {
                     // copies those two statics into the txtPreco and txtRest state. Reordering
                     // would show the previous entry's amounts. It also runs before any other
                     // update, whose new layout resets ppp to "0".
-                    CardNotificacaoFeedReceitaItemHalf.updateDisplayValue(cardCon);
+                    CardNotificacaoFeedReceitaItemHalf.updateDisplayValue(ccon);
                     // isOverPaid follows the sign on every amount, so that panel B's CONFIRMA
                     // takes the overpaid branch only while the latest amount is above the value.
-                    CardNotificacaoFeedReceitaItemHalf.updateIsOverPaid(cardCon);
+                    CardNotificacaoFeedReceitaItemHalf.updateIsOverPaid(ccon);
                     dialog.dismiss();
 
                 } else {

@@ -90,9 +90,8 @@ public class LancamentoReceitaSpec {
     private static String strPreco;
     private static boolean shouldOpen;
     /**
-     * The context of the most recent onCreateLayout call of any card, replaced by the card's own
-     * context when its keypad is opened. The keypad dialog is inflated and shown through it, and
-     * its state updates are sent to it.
+     * The context of the card whose keypad was opened last, set by onClickP. The keypad dialog is
+     * inflated and shown through it, and its state updates are sent to it.
      */
     private static ComponentContext ccon;
     /**
@@ -202,9 +201,6 @@ public class LancamentoReceitaSpec {
         strPreco = (String) mapa_preco.get("strPreco");
 
         shouldOpen = false;
-        // Captured on every layout so the keypad dialog, opened from a static click handler, has a
-        // context to inflate and show with.
-        ccon = cn;
         // Resets the formatted typed amount; the valorAtual state keeps whatever value is already
         // on screen.
         ppp = "0";
@@ -1877,9 +1873,6 @@ public class LancamentoReceitaSpec {
         // Every dialog starts from "0" and digits are appended after it. The leading zero keeps
         // Integer.valueOf valid on every keypress.
         dispString = "0";
-        // The tapped card's context, kept for the state updates on OK: a layout in between resets
-        // ccon.
-        final ComponentContext cardCon = ccon;
 
         LayoutInflater inflater = (LayoutInflater) ccon.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View setPrecoLayout = inflater.inflate(R.layout.dialog_set_preco, null);
@@ -1973,12 +1966,12 @@ public class LancamentoReceitaSpec {
                 pppLancamentoId = movimentacaoId;
 
                 // Copies ppp and pRest into the valorAtual and itemAtual state that panels B and C
-                // display. This goes through cardCon, the card whose keypad was opened.
+                // display. This goes through ccon, so it reaches the card whose keypad was opened.
                 // It runs before updateIsOverPaid, whose new layout resets ppp to "0".
-                LancamentoReceita.updateDisplayValue(cardCon);
+                LancamentoReceita.updateDisplayValue(ccon);
                 // isOverPaid is set from the sign on every amount, so a later lower amount clears
                 // it.
-                LancamentoReceita.updateIsOverPaid(cardCon);
+                LancamentoReceita.updateIsOverPaid(ccon);
                 ad.dismiss();
             } else ad.dismiss();
         });
